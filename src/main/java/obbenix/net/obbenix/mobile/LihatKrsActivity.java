@@ -1,0 +1,407 @@
+package obbenix.net.obbenix.mobile;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import obbenix.net.obbenix.mobile.data.LihatKrs;
+
+/**
+ * Screen for picking a year and a Semester value, then opening DetailKrsActivity with them. It
+ * first posts the stored nim and id_kampus to cek_nim_mahasiswa, and only a STATUS of "TRUE" leads
+ * to fetching the year list.
+ */
+public class LihatKrsActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+
+    SwipeRefreshLayout swipeRefreshLayout;
+    Spinner spinner;
+    Spinner spinner1;
+    ProgressDialog progressDialog;
+    ProgressDialog progressDialog1;
+    TextView nim;
+    Button lihat;
+    public static final String NIM = "nim";
+    TextView sms;
+    private List<LihatKrs> mListData;
+    String[]Semester={"Ganjil","Genap"};
+    private ArrayList<String> tahun2;
+    TextView thn;
+    SharedPrefManager sharedPrefManager;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lihat_krs);
+        tahun2=new ArrayList<>();
+        sharedPrefManager=new SharedPrefManager(this);
+
+        Toolbar toolbar = findViewById(R.id.toolbarkrs);
+        DrawerLayout drawer = findViewById(R.id.drawer_layoutkrs);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+
+        NavigationView navigationView = findViewById(R.id.nav_viewkrs);
+        // The header shows getSpNimMhs, while the requests send getSpNim. These are two separate
+        // stored values.
+        View headerView=((NavigationView)findViewById(R.id.nav_viewkrs)).inflateHeaderView(R.layout.nav_header_main);
+
+        TextView txtNama = (TextView)headerView.findViewById(R.id.textview);
+        TextView txtProdi=(TextView)headerView.findViewById(R.id.textviewprodi);
+        TextView txtNIM=(TextView)headerView.findViewById(R.id.textviewNIM);
+        txtNIM.setText(sharedPrefManager.getSpNimMhs());
+        txtNama.setText(sharedPrefManager.getSP_NamaMahasiswa());
+        txtProdi.setText(sharedPrefManager.getSpNamaProdi());
+        
+        ImageView imageView=(ImageView)headerView.findViewById(R.id.imageview);
+        ImageView imageView1=(ImageView)headerView.findViewById(R.id.imageviewgone);
+        // The stored photo value must not be null because equals is called on it. An empty value
+        // swaps in the fallback image.
+        if(sharedPrefManager.getSP_FotoMhs().equals(""))
+        {
+            imageView1.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.GONE);
+        }else{
+            Glide.with(this)
+                    .load(sharedPrefManager.getSP_FotoMhs())
+                    .into(imageView);
+        }
+        navigationView.setNavigationItemSelectedListener(this);
+        spinner=findViewById(R.id.spinner);
+        spinner1=findViewById(R.id.spinner1);
+        // The Semester spinner always holds its two fixed entries, so it always has a selection.
+        ArrayAdapter<String>adapter=new ArrayAdapter<>(this,R.layout.colorspinner1,Semester);
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown);
+        spinner1.setAdapter(adapter);
+
+        thn = findViewById(R.id.tahun);
+        sms = findViewById(R.id.semester);
+        lihat =  findViewById(R.id.btnLihat);
+        mListData = new ArrayList<>();
+        lihat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ConnectivityManager connectivityManager=(ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
+                NetworkInfo networkInfo=connectivityManager.getActiveNetworkInfo();
+                // The Snackbar is anchored on R.id.transition and is shown only when offline.
+                // LENGTH_INDEFINITE keeps it up until it is dismissed or Retry is tapped.
+                Snackbar snackbar=Snackbar.make(findViewById(R.id.transition),"Tidak ada koneksi internet", Snackbar.LENGTH_INDEFINITE)
+                        .setAction("Retry", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                // Relaunching with the same Intent reruns onCreate, and with it
+                                // the nim check and the year fetch.
+                                Intent intent1=getIntent();
+                                finish();
+                                startActivity(intent1);
+                            }
+                        });
+
+                // getActiveNetworkInfo returns null with no active network, so the null test must
+                // come first.
+                if(networkInfo!=null&&networkInfo.isConnected()) {
+                    snackbar.dismiss();
+
+                    Intent intent = new Intent(LihatKrsActivity.this, DetailKrsActivity.class);
+                    // Extras are keyed data1 for the year and data2 for the Semester text.
+                    // DetailKrsActivity has to read the same keys.
+                    intent.putExtra("data1", spinner.getSelectedItem().toString());
+                    intent.putExtra("data2", spinner1.getSelectedItem().toString());
+                    startActivity(intent);
+                }else{
+                    snackbar.show();
+                }
+            }
+        });
+        // Not cancelable. It is dismissed only in getCekNim, so the screen waits for a reply with
+        // a readable SERVER value.
+        progressDialog1 = ProgressDialog.show(this, null, "Harap Tunggu...", true, false);
+        Ceknim();
+
+    }
+    /**
+     * Back always goes to HomeActivity and closes this screen.
+     */
+    @Override
+    public void onBackPressed(){
+        backButtonHandler();
+    }
+
+    public void backButtonHandler() {
+        Intent intent = new Intent(this,HomeActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * Volley calls the listener on the main thread, so getCekNim may update dialogs directly.
+     */
+    private void Ceknim()
+    {
+        StringRequest postDataRequest = new StringRequest(Request.Method.POST, "https://app.campus.example/admin_android/android/cek_nim_mahasiswa", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                getCekNim(response);
+            }
+
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+
+                params.put("nim",sharedPrefManager.getSpNim());
+                params.put("id_kampus",sharedPrefManager.getSpLink());
+                return params;
+            }
+        };
+
+
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.add(postDataRequest);
+
+    }
+    /**
+     * When SERVER is not 200, a retry dialog is shown here, unlike LihatKhsActivity. A STATUS
+     * other than "TRUE" clears spSudahLogin and returns to KampusActivity.
+     */
+    private void getCekNim(String response)
+    {
+
+        JSONObject jsonRootObject = null;
+        try {
+            jsonRootObject = new JSONObject(response);
+            int kode=jsonRootObject.getInt("SERVER");
+
+            if(kode==200) {
+                progressDialog1.dismiss();
+                String status = jsonRootObject.getString("STATUS");
+
+                if (status.equals("TRUE")) {
+                    progressDialog1.dismiss();
+                    // The first dialog closes before the second opens, so two blocking dialogs
+                    // never overlap. DataKrs closes this one.
+                    progressDialog = ProgressDialog.show(this, null, "Harap Tunggu...", true, false);
+
+                    getDataKrs();
+
+                } else {
+                    // Student number no longer valid: log out and go back to campus selection
+                    progressDialog1.dismiss();
+                    sharedPrefManager.saveSPBoolean("spSudahLogin",false);
+                    // CLEAR_TOP with NEW_TASK brings up KampusActivity above nothing it had on
+                    // top. finish() removes this screen, so back cannot reach it after logout.
+                    startActivity(new Intent(this,KampusActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK));
+                    finish();
+
+                }
+            }
+            else{
+                progressDialog1.dismiss();
+                // Retry opens a new instance and finishes this one, which starts again with an
+                // empty tahun2.
+                new AlertDialog.Builder(this, R.style.MyDialogTheme)
+                        .setTitle("Peringatan")
+                        .setMessage("Koneksi Server Mati")
+                        .setPositiveButton("Retry",new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Intent intent = new Intent(LihatKrsActivity.this,LihatKrsActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }
+                        })
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Posts the same nim and id_kampus to generateFilterTahun and hands the reply to DataKrs.
+     */
+    private void getDataKrs() {
+
+        StringRequest postDataRequest = new StringRequest(Request.Method.POST, "https://app.campus.example/admin_android/android/generateFilterTahun", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                DataKrs(response);
+            }
+
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+
+                params.put("nim",sharedPrefManager.getSpNim());
+                params.put("id_kampus",sharedPrefManager.getSpLink());
+
+                return params;
+            }
+        };
+
+
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.add(postDataRequest);
+
+    }
+    /**
+     * Needs an integer SERVER. When it is 200, it also needs a string STATUS, and for "TRUE" a
+     * MESSAGE array whose objects each hold a string TAHUN. Missing keys or a body that is not
+     * JSON raise JSONException, which is only printed. tahun2 is only appended to here.
+     */
+    private void DataKrs(String response) {
+
+        JSONObject jsonRootObject = null;
+        try {
+            jsonRootObject = new JSONObject(response);
+            int kode=jsonRootObject.getInt("SERVER");
+
+            if(kode==200) {
+                progressDialog.dismiss();
+                String status = jsonRootObject.getString("STATUS");
+
+                if (status.equals("TRUE")) {
+                    progressDialog.dismiss();
+                    JSONArray jsonArray = jsonRootObject.getJSONArray("MESSAGE");
+                    // The loop sets a new adapter over all of tahun2 on each pass, so the last one
+                    // wins. Two TAHUN entries give two adapters, and the second lists both years
+                    // in reply order. An empty MESSAGE array leaves the year spinner without an
+                    // adapter.
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        String tahun = jsonObject.getString("TAHUN");
+
+                        tahun2.add(tahun);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.colorspinner1, tahun2);
+                        adapter.setDropDownViewResource(R.layout.spinner_dropdown);
+                        spinner.setAdapter(adapter);
+                    }
+                } else {
+
+                    progressDialog.dismiss();
+                }
+            }else{
+                progressDialog.dismiss();
+                // Same retry path as in getCekNim. The new instance repeats the nim check before
+                // the year fetch.
+                new AlertDialog.Builder(this, R.style.MyDialogTheme)
+                        .setTitle("Peringatan")
+                        .setMessage("Koneksi Server Mati")
+                        .setPositiveButton("Retry",new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Intent intent = new Intent(LihatKrsActivity.this,LihatKrsActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }
+                        })
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Handled items open their screen and finish this one, keeping the back stack flat. idItem3
+     * and any other unhandled id only return true.
+     */
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
+
+        int id = menuItem.getItemId();
+
+        if (id == R.id.idItem1){
+            startActivity(new Intent(this, BiodataActivity.class));
+            finish();
+        }
+        if (id == R.id.idItem2){
+            startActivity(new Intent(this, EntriDataKrsActivity.class));
+            finish();
+        }
+        if (id == R.id.idItem4){
+            startActivity(new Intent(this, LihatKhsActivity.class));
+            finish();
+        }
+        if (id == R.id.idItem5){
+            startActivity(new Intent(this, JadwalKuliahActivity.class));
+            finish();
+        }
+        if (id == R.id.idItem8){
+            startActivity(new Intent(this, JadwalUtsActivity.class));
+            finish();
+        }
+        if (id == R.id.idItem12){
+            startActivity(new Intent(this, RekapPresensiActivity.class));
+            finish();
+        }
+        if (id == R.id.idItem11){
+            startActivity(new Intent(this, KeuanganActivity.class));
+            finish();
+        }
+        if (id == R.id.idItem9){
+            startActivity(new Intent(this, JadwalUasActivity.class));
+            finish();
+        }
+        if (id == R.id.idItem10){
+            startActivity(new Intent(this, HomeActivity.class));
+            finish();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,305 @@
+package obbenix.net.obbenix.mobile;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import obbenix.net.obbenix.mobile.data.ProsesPresensi;
+
+public class ProsesPresensiActivity extends AppCompatActivity {
+
+     private List<ProsesPresensi> mListData;
+    private RekapPresensiAdapter mAdapter;
+    RecyclerView recyclerView;
+    ImageView backpresensi;
+
+    CardView cardView1;
+
+    CardView cardView;
+    private SharedPrefManager sharedPrefManager;
+    TextView namamatkul, kodemk, kelas, harijam, dosen, text6, txtviewruang;
+
+    public static final String NIM = "nim";
+    public static final String id_enrollments = "id_enrollments";
+
+    SwipeRefreshLayout swipeRefreshLayout;
+
+    ProgressDialog progressDialog;
+
+    ProgressDialog  progressDialog1;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_proses_presensi);
+
+        sharedPrefManager = new SharedPrefManager(this);
+        txtviewruang = (TextView) findViewById(R.id.Ruang);
+        mListData = new ArrayList<>();
+
+        backpresensi = (ImageView) findViewById(R.id.backpresensi);
+        kelas = (TextView) findViewById(R.id.kelas);
+        kodemk = (TextView) findViewById(R.id.kodemk);
+        namamatkul = (TextView) findViewById(R.id.namamatkul);
+        harijam = (TextView) findViewById(R.id.harijam);
+        dosen = (TextView) findViewById(R.id.dosen);
+        cardView = (CardView) findViewById(R.id.cardviewpresensikosong);
+        cardView1 = (CardView) findViewById(R.id.cvpresensi1);
+        recyclerView = findViewById(R.id.recycelerViewPresensi);
+
+        Typeface myCustomFont1 = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
+        kodemk.setTypeface(myCustomFont1);
+
+        Typeface myCustomFont2 = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
+        kelas.setTypeface(myCustomFont2);
+
+        Typeface myCustomFont3 = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
+        namamatkul.setTypeface(myCustomFont3);
+
+        Typeface myCustomFont4 = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
+        harijam.setTypeface(myCustomFont4);
+
+        Typeface myCustomFont5 = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
+        dosen.setTypeface(myCustomFont5);
+
+        Typeface myCustomFont7 = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
+        txtviewruang.setTypeface(myCustomFont7);
+
+        backpresensi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent1 = new Intent(ProsesPresensiActivity.this, RekapPresensiActivity.class);
+                startActivity(intent1);
+            }
+        });
+
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        final Snackbar snackbar = Snackbar.make(findViewById(R.id.prosespresensi), "Tidak ada koneksi internet", Snackbar.LENGTH_INDEFINITE).setAction("Retry", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = getIntent();
+                finish();
+                startActivity(intent);
+            }
+        });
+
+        if (networkInfo != null && networkInfo.isConnected()){
+            snackbar.dismiss();
+            progressDialog1 = ProgressDialog.show(ProsesPresensiActivity.this, null, "Harap Tunggu...", true, false);
+            Ceknim();
+        } else {
+            snackbar.show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        backButtonHandler();
+    }
+
+    public void backButtonHandler() {
+        startActivity(new Intent(this, RekapPresensiActivity.class));
+        finish();
+    }
+
+    private void Ceknim(){
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.campus-portal.example/admin_android/android/cek_nim_mahasiswa",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        getCekNim(response);
+                    }
+
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                    }
+                }){
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put(NIM, sharedPrefManager.getSpNim());
+                params.put("id_kampus", sharedPrefManager.getSpLink());
+                return params;
+            }
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
+    }
+
+
+    private void getCekNim(String response){
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.getInt("SERVER") == 200) {
+                progressDialog1.dismiss();
+                if(jsonObject.getString("STATUS").equals("TRUE")){
+                    progressDialog1.dismiss();
+                    progressDialog = ProgressDialog.show(ProsesPresensiActivity.this, null, "Harap Tunggu...", true, false);
+                    getProsesPresensi();
+                } else {
+                    progressDialog1.dismiss();
+                    // the student is no longer valid: log out and go back to campus selection
+                    sharedPrefManager.saveSPBoolean("spSudahLogin", false);
+                    Intent intent11 = new Intent(this, KampusActivity.class);
+                    intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
+                            Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent11);
+                    finish();
+                }
+            } else {
+                progressDialog1.dismiss();
+                new AlertDialog.Builder(ProsesPresensiActivity.this, R.style.MyDialogTheme)
+                        .setTitle("Peringatan")
+                        .setMessage("Koneksi Server Mati")
+                        .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface arg0, int arg1) {
+                                Intent intent = new Intent(ProsesPresensiActivity.this, ProsesPresensiActivity.class);
+                                startActivity(intent);
+                                ProsesPresensiActivity.this.finish();
+                            }
+                        })
+                        .setIcon(android.R.drawable.ic_dialog_alert).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void getProsesPresensi(){
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://api.campus-portal.example/admin_android/android/dataPresensiMahasiswa",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        Dataa(response);
+                    }
+
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                    }
+                }){
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                String ABC = sharedPrefManager.getSpNim();
+                String ZYX = getIntent().getStringExtra(id_enrollments);
+                params.put(NIM, ABC);
+                params.put("id_kampus", sharedPrefManager.getSpLink());
+                params.put(id_enrollments, ZYX);
+                return params;
+            }
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
+    }
+
+    private void Dataa(String response){
+        progressDialog.dismiss();
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.getInt("SERVER") == 200) {
+                progressDialog.dismiss();
+                //membuat variable error untuk status
+                boolean error = jsonObject.getString("STATUS").equals("TRUE");
+                if(error){
+                    progressDialog.dismiss();
+                    cardView1.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    String nama2 = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("NAMA_MK");
+                    String kode2 = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("KODE_MK");
+                    String kelaz = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("KELAS");
+                    String ruang = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("RUANG");
+                    String harijamz = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("HARI_JAM");
+                    String doseno = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("DOSEN");
+                    JSONArray jsonArray1 = jsonObject.getJSONObject("MESSAGE").getJSONArray("DATA_PRESENSI");
+                    for (int j = 0; j < jsonArray1.length(); j++) {
+                        JSONObject object = jsonArray1.getJSONObject(j);
+                        String pertemuam = object.getString("PERTEMUAN");
+                        String status = object.getString("STATUS");
+
+                        // create class object
+                        ProsesPresensi uk = new ProsesPresensi();
+                        uk.setPERTEMUAN(pertemuam);
+                        uk.setSTATUS(status);
+
+                        namamatkul.setText(nama2);
+                        kodemk.setText(kode2);
+                        kelas.setText(kelaz);
+                        harijam.setText(harijamz);
+                        dosen.setText(doseno);
+                        txtviewruang.setText(ruang);
+
+                        // add that object to list
+                        mListData.add(uk);
+
+                        // add list to adapter
+                        mAdapter = new RekapPresensiAdapter(mListData, ProsesPresensiActivity.this);
+                        mAdapter.notifyDataSetChanged();
+
+                        // set adapter to recyclerView
+                        recyclerView.setLayoutManager(new LinearLayoutManager(ProsesPresensiActivity.this));
+                        recyclerView.setAdapter(mAdapter);
+
+                    }
+                } else {
+                    progressDialog.dismiss();
+                    cardView.setVisibility(View.VISIBLE);
+                }
+            } else {
+                progressDialog.dismiss();
+                new AlertDialog.Builder(ProsesPresensiActivity.this, R.style.MyDialogTheme)
+                        .setTitle("Peringatan")
+                        .setMessage("Koneksi Server Mati")
+                        .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface arg0, int arg1) {
+                                Intent intent = new Intent(ProsesPresensiActivity.this, ProsesPresensiActivity.class);
+                                startActivity(intent);
+                                ProsesPresensiActivity.this.finish();
+                            }
+                        })
+                        .setIcon(android.R.drawable.ic_dialog_alert).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
