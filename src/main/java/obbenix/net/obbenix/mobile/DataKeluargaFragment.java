@@ -85,7 +85,7 @@ public class DataKeluargaFragment extends Fragment implements NavigationView.OnN
         return root;
     }
     private void Ceknim(){
-        StringRequest request = new StringRequest(Request.Method.POST, "http://app.obbenix.example/admin_android/android/cek_nim_mahasiswa", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/cek_nim_mahasiswa", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 getCekNim(response);
@@ -130,7 +130,7 @@ public class DataKeluargaFragment extends Fragment implements NavigationView.OnN
                         .setMessage("Koneksi Server Mati")
                         .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                Intent i=new Intent(getActivity(),DataKeluargaFragment.class);
+                                Intent i=new Intent(getActivity(),BiodataActivity.class);
                                 startActivity(i);
                                 getActivity().finish();
                             }}).setIcon(android.R.drawable.ic_dialog_alert).show();
@@ -140,7 +140,7 @@ public class DataKeluargaFragment extends Fragment implements NavigationView.OnN
         }
     }
     private void getDataKeluarga(){
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.obbenix.example/admin_android/android/biodataMahasiswa", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/biodataMahasiswa", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 DataKeluarga(response);
@@ -207,7 +207,7 @@ public class DataKeluargaFragment extends Fragment implements NavigationView.OnN
                         .setMessage("Koneksi Server Mati")
                         .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                Intent i=new Intent(getActivity(),DataMahasiswaFragment.class);
+                                Intent i=new Intent(getActivity(),BiodataActivity.class);
                                 startActivity(i);
                                 getActivity().finish();
                             }}).setIcon(android.R.drawable.ic_dialog_alert).show();

@@ -135,7 +135,7 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
      */
     private void Ceknim(){
 
-        StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://app.campus-portal.example/admin_android/android/cek_nim_mahasiswa", new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/cek_nim_mahasiswa", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -209,7 +209,7 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
                         .setMessage("Koneksi Server Mati")
                         .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent = new Intent(getActivity(), DataKeluargaFragment.class);
+                                Intent intent = new Intent(getActivity(), BiodataActivity.class);
                                 startActivity(intent);
                                 getActivity().finish();
                             }
@@ -227,7 +227,7 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
      */
     private void getDataMhs(){
 
-        StringRequest stringRequest =new StringRequest(Request.Method.POST, "https://app.campus-portal.example/admin_android/android/biodataMahasiswa", new Response.Listener<String>() {
+        StringRequest stringRequest =new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/biodataMahasiswa", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -319,7 +319,7 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
                         .setMessage("Koneksi Server Mati")
                         .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent = new Intent(getActivity(), DataMahasiswaFragment.class);
+                                Intent intent = new Intent(getActivity(), BiodataActivity.class);
                                 startActivity(intent);
                                 getActivity().finish();
                             }

@@ -162,7 +162,7 @@ public class DetailKhsActivity extends AppCompatActivity {
      * the response listener on the main thread, so getCekNim may touch views directly.
      */
     private void Ceknim(){
-        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, "https://api.campus.example/admin_android/android/cek_nim_mahasiswa", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, sharedPrefManager.getSpDomain() + "/android/cek_nim_mahasiswa", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 getCekNim(response);
@@ -243,7 +243,7 @@ public class DetailKhsActivity extends AppCompatActivity {
      * builds the body, so the extras are read at send time.
      */
     private void getDataKhs(){
-        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, "https://api.campus.example/admin_android/android/lihatDataKhs", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, sharedPrefManager.getSpDomain() + "/android/lihatDataKhs", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Dataa(response);

@@ -145,7 +145,7 @@ public class DetailKrsActivity extends AppCompatActivity {
      * getCekNim.
      */
     private void Ceknim(){
-        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, "https://api.campus.example/admin_android/android/cek_nim_mahasiswa", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, sharedPrefManager.getSpDomain() + "/android/cek_nim_mahasiswa", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 getCekNim(response);
@@ -224,7 +224,7 @@ public class DetailKrsActivity extends AppCompatActivity {
      * request body.
      */
     private void getDataKrs(){
-        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, "https://api.campus.example/admin_android/android/lihatDataKrs", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, sharedPrefManager.getSpDomain() + "/android/lihatDataKrs", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 inilahData(response);

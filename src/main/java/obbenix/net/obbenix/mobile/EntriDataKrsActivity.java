@@ -163,7 +163,7 @@ public class EntriDataKrsActivity extends AppCompatActivity
     }
 
     private void Ceknim() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.kampus.example/admin_android/android/cek_nim_mahasiswa", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/cek_nim_mahasiswa", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 getCekNim(response);
@@ -226,7 +226,7 @@ public class EntriDataKrsActivity extends AppCompatActivity
     }
 
     private void loadEntriKrs() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.kampus.example/admin_android/android/dataKrsDiambil", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/dataKrsDiambil", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 getDataEntri(response);

@@ -96,7 +96,7 @@ public class EntriDataKrsAdapter extends RecyclerView.Adapter<EntriDataKrsAdapte
                         .setPositiveButton("Ya", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                deleteFromServer();
+                                deleteFromServer(entriDataKrs.getID_MK());
                                 removeItem(entriDataKrs);
                             }
                         })
@@ -115,10 +115,10 @@ public class EntriDataKrsAdapter extends RecyclerView.Adapter<EntriDataKrsAdapte
 
 
 
-    public void deleteFromServer(){
+    public void deleteFromServer(final String idMk){
         final SharedPrefManager sharedPrefManager = new SharedPrefManager(context);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.kampus.example/admin_android/android/deleteKrsMahasiswa", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/deleteKrsMahasiswa", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 proses(response);
@@ -135,7 +135,7 @@ public class EntriDataKrsAdapter extends RecyclerView.Adapter<EntriDataKrsAdapte
                 Map<String,String> params = new HashMap<String, String>();
                 SharedPrefManager sharedPrefManager = new SharedPrefManager(context);
                 params.put("nim",sharedPrefManager.getSpNim());
-                params.put("id_mk",sharedPrefManager.getSP_KELAS_Id());
+                params.put("id_mk",idMk);
                 params.put("id_kampus",sharedPrefManager.getSpLink());
                 return params;
             }

@@ -127,7 +127,7 @@ public class HomeActivity extends AppCompatActivity
     }
 
     private void getDashboard() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.kampus.example/admin_android/android/dashboardMahasiswa", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/dashboardMahasiswa", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // mendapatkan response
@@ -304,6 +304,12 @@ public class HomeActivity extends AppCompatActivity
 
         if (id == R.id.idItem9) {
             Intent Task = new Intent(HomeActivity.this,JadwalUasActivity.class);
+            startActivity(Task);
+            finish();
+        }
+
+        if (id == R.id.idItem6) {
+            Intent Task = new Intent(HomeActivity.this,UbahPasswordActivity.class);
             startActivity(Task);
             finish();
         }

@@ -154,7 +154,7 @@ public class JadwalKuliahActivity extends AppCompatActivity implements Navigatio
     }
 
     private void Ceknim() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.kampus.example/admin_android/android/cek_nim_mahasiswa", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/cek_nim_mahasiswa", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // mendapatkan response
@@ -230,7 +230,7 @@ public class JadwalKuliahActivity extends AppCompatActivity implements Navigatio
     }
 
     private void getDataJadkul() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.kampus.example/admin_android/android/jadwalKuliahMahasiswa", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/jadwalKuliahMahasiswa", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // mendapatkan response

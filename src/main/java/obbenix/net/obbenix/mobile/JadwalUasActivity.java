@@ -128,7 +128,7 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
         finish();
     }
     private void Ceknim() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.campus.example/admin_android/android/cek_nim_mahasiswa",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/cek_nim_mahasiswa",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -189,7 +189,7 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
         }
     }
     private void getDataJadwalUas() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.campus.example/admin_android/android/lihatJadwalUas",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/lihatJadwalUas",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

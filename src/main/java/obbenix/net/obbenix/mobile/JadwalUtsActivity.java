@@ -168,7 +168,7 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
      * in getCekNim whether the schedule is fetched. A new RequestQueue is created on each call.
      */
     private void Ceknim() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.campus-portal.example/admin_android/android/cek_nim_mahasiswa",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/cek_nim_mahasiswa",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -246,7 +246,7 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
      * Step two, sending the same parameters as the nim check. Method 1 is Request.Method.POST.
      */
     private void getDataJadwalUts() {
-        StringRequest stringRequest = new StringRequest(1, "https://app.campus-portal.example/admin_android/android/lihatJadwalUts",
+        StringRequest stringRequest = new StringRequest(1, sharedPrefManager.getSpDomain() + "/android/lihatJadwalUts",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -63,8 +63,8 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
     Context mContext;
 
     private List<SpinnerPilihKampus> kampusList;
-    private String URL_DATA = "https://app.campus-portal.example/admin_android/android/generateDropdownClient";
-    private String URL_DATA1 = "https://app.campus-portal.example/admin_android/android/cekDataClient";
+    private String URL_DATA = "/android/generateDropdownClient";
+    private String URL_DATA1 = "/android/cekDataClient";
     public static final String PILIHKAMPUS = "-- PILIH KAMPUS --";
 
 
@@ -116,7 +116,7 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     private void getKampus() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_DATA,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + URL_DATA,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -201,7 +201,7 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
      * screen.
      */
     private void getLogin(String data_id) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_DATA1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + URL_DATA1,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

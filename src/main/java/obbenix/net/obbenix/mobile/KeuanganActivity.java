@@ -197,7 +197,7 @@ public class KeuanganActivity extends AppCompatActivity implements NavigationVie
      * request reaches neither getCekNim nor the dialog.
      */
     private void Ceknim(){
-        String url = "https://portal.campus-app.example/admin_android/android/cek_nim_mahasiswa";
+        String url = sharedPrefManager.getSpDomain() + "/android/cek_nim_mahasiswa";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -289,7 +289,7 @@ public class KeuanganActivity extends AppCompatActivity implements NavigationVie
 
 
     private void loadKeuangan(){
-        String url = " https://portal.campus-app.example/admin_android/android/keuanganMahasiswa";
+        String url = sharedPrefManager.getSpDomain() + "/android/keuanganMahasiswa";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

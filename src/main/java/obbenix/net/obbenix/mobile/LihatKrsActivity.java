@@ -178,7 +178,7 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
      */
     private void Ceknim()
     {
-        StringRequest postDataRequest = new StringRequest(Request.Method.POST, "https://app.campus.example/admin_android/android/cek_nim_mahasiswa", new Response.Listener<String>() {
+        StringRequest postDataRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/cek_nim_mahasiswa", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 getCekNim(response);
@@ -268,7 +268,7 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
      */
     private void getDataKrs() {
 
-        StringRequest postDataRequest = new StringRequest(Request.Method.POST, "https://app.campus.example/admin_android/android/generateFilterTahun", new Response.Listener<String>() {
+        StringRequest postDataRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/generateFilterTahun", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 DataKrs(response);

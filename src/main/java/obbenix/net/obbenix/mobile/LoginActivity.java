@@ -54,7 +54,7 @@ public class LoginActivity extends AppCompatActivity {
     Context mContext;
 
     // login
-    private String URL_DATA1 = "https://app.campus-portal.example/admin_android/android/validasiLogin";
+    private String URL_DATA1 = "/android/validasiLogin";
 
 
 
@@ -186,7 +186,7 @@ public class LoginActivity extends AppCompatActivity {
     }
     // proses API
     private void getDashboard() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_DATA1, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + URL_DATA1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 DashBoardMhs(response);
@@ -278,7 +278,7 @@ public class LoginActivity extends AppCompatActivity {
 
         //Instance Obj Retrofit
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(URL_DATA1)
+                .baseUrl(sharedPrefManager.getSpDomain() + "/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

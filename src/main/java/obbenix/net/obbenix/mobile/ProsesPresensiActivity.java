@@ -137,7 +137,7 @@ public class ProsesPresensiActivity extends AppCompatActivity {
     }
 
     private void Ceknim(){
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.campus-portal.example/admin_android/android/cek_nim_mahasiswa",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/cek_nim_mahasiswa",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -203,7 +203,7 @@ public class ProsesPresensiActivity extends AppCompatActivity {
     }
 
     private void getProsesPresensi(){
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://api.campus-portal.example/admin_android/android/dataPresensiMahasiswa",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,sharedPrefManager.getSpDomain() + "/android/dataPresensiMahasiswa",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

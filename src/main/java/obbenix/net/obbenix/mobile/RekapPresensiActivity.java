@@ -131,7 +131,7 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
     }
 
     private void Ceknim(){
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.campus-portal.example/admin_android/android/cek_nim_mahasiswa",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/cek_nim_mahasiswa",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -196,7 +196,7 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
     }
 
     private void getDataPresensi(){
-        StringRequest stringRequest = new StringRequest(Request.Method.POST," http://api.campus-portal.example/admin_android/android/generateMatakuliahMhs",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,sharedPrefManager.getSpDomain() + "/android/generateMatakuliahMhs",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -230,7 +230,7 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
                 boolean error = jsonObject.getString("STATUS").equals("TRUE");
                 if(error){
                     progressDialog.dismiss();
-                    JSONArray jsonArray = jsonObject.getJSONArray("MEESAGE");
+                    JSONArray jsonArray = jsonObject.getJSONArray("MESSAGE");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         String value = jsonObject1.getString("VALUE");

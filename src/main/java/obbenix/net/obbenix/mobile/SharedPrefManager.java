@@ -152,7 +152,7 @@ public class SharedPrefManager {
         return sp.getString(SP_NIM_MHS, "");
     }
     public String getSpDomain() {
-        return sp.getString(SP_DOMAIN, "");
+        return sp.getString(SP_DOMAIN, "https://app.campus-portal.example/admin_android");
     }
 
     public String getSP_FotoMhs(){

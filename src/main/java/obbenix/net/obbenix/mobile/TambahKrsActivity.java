@@ -126,7 +126,7 @@ public class TambahKrsActivity extends AppCompatActivity {
     }
 
     private void Ceknim() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.kampus-portal.example/admin_android/android/cek_nim_mahasiswa",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/cek_nim_mahasiswa",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -201,7 +201,7 @@ public class TambahKrsActivity extends AppCompatActivity {
         }
     }
     private void getDataTambahKrs() {
-        String ambil_krs_ayohubung = "http://app.kampus-portal.example/admin_android/android/matakuliahDitawarkanMhs";
+        String ambil_krs_ayohubung = sharedPrefManager.getSpDomain() + "/android/matakuliahDitawarkanMhs";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ambil_krs_ayohubung,
                 new Response.Listener<String>() {
                     @Override

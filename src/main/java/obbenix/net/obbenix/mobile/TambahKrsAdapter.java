@@ -109,7 +109,7 @@ public class TambahKrsAdapter extends RecyclerView.Adapter<TambahKrsAdapter.View
 
 
                                     final SharedPrefManager sharedPrefManager = new SharedPrefManager(context);
-                                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.campus.example/admin_android/android/prosesEntriKrsMahasiswa",
+                                    StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/prosesEntriKrsMahasiswa",
                                             new Response.Listener<String>() {
                                                 @Override
                                                 public void onResponse(String response) {

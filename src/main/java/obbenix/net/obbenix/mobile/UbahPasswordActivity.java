@@ -103,11 +103,11 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
         //Tampil Foto
         ImageView imageViewfoto = (ImageView) navdis.findViewById(R.id.imageview);
         ImageView imageViewfotogone = (ImageView) navdis.findViewById(R.id.imageviewgone);
-        if ("".equals(sharedPrefManager.getSpFoto())) {
+        if ("".equals(sharedPrefManager.getSP_FotoMhs())) {
             imageViewfotogone.setVisibility(View.VISIBLE);
             imageViewfoto.setVisibility(View.GONE);
         } else {
-            Glide.with(this).load(sharedPrefManager.getSpFoto()).into(imageViewfoto);
+            Glide.with(this).load(sharedPrefManager.getSP_FotoMhs()).into(imageViewfoto);
         }
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -120,7 +120,6 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
             @Override
             public void onClick(View view) {
 
-                progressDialog = ProgressDialog.show(mContext, null, "Harap Tunggu...", true, false);
                 //pengecekan koneksi
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -159,7 +158,7 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
     }
 
     private void Ceknim() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://" + sharedPrefManager.getSpLink()+"/android/cek_nim_mahasiswa",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/cek_nim_mahasiswa",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -177,6 +176,7 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> param = new HashMap<String, String>();
                 param.put("nim", sharedPrefManager.getSpNim());
+                param.put("id_kampus", sharedPrefManager.getSpLink());
 
                 return param;
             }
@@ -262,7 +262,7 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
         }
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(sharedPrefManager.getSpLink())
+                .baseUrl(sharedPrefManager.getSpDomain() + "/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

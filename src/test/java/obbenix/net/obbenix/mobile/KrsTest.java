@@ -1,0 +1,126 @@
+package obbenix.net.obbenix.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Spinner;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 6-9: this term's KRS (delete, add), past KRS and KHS, from the drawer after a login. */
+public class KrsTest extends AppTest {
+
+    static EntriDataKrsActivity krs(HomeActivity home) {
+        drawer(home, R.id.nav_view, R.id.idItem2);
+        EntriDataKrsActivity krs = next(home, EntriDataKrsActivity.class);
+        waitFor(() -> !text(krs, R.id.sksambil).isEmpty());
+        return krs;
+    }
+
+    @Test
+    public void deletingTheSecondDeletableRowDeletesThatRow() {
+        EntriDataKrsActivity krs = krs(login(KAMPUS, "2021001", "rahasia1"));
+        assertEquals("8", text(krs, R.id.sksambil));
+        assertEquals(Arrays.asList("IF301", "IF302", "IF303"), column(krs, R.id.recycelerViewDataEntri, R.id.KODEMK3));
+        assertEquals(View.VISIBLE, row(krs, R.id.recycelerViewDataEntri, 1).findViewById(R.id.hapus).getVisibility());
+        assertEquals(View.INVISIBLE, row(krs, R.id.recycelerViewDataEntri, 2).findViewById(R.id.hapus).getVisibility());
+        assertEquals("Valid", text(row(krs, R.id.recycelerViewDataEntri, 2), R.id.STATUS2));
+        row(krs, R.id.recycelerViewDataEntri, 1).findViewById(R.id.hapus).performClick();
+        assertTrue(dialog().contains("Anda Yakin Ingin Menghapus?"));
+        confirm("Ya");
+        EntriDataKrsActivity reloaded = next(krs, EntriDataKrsActivity.class);
+        assertEquals("Data KRS berhasil dihapus", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !text(reloaded, R.id.sksambil).isEmpty());
+        assertEquals("5", text(reloaded, R.id.sksambil));
+        assertEquals(Arrays.asList("IF301", "IF303"), column(reloaded, R.id.recycelerViewDataEntri, R.id.KODEMK3));
+    }
+
+    static TambahKrsActivity offer(EntriDataKrsActivity krs) {
+        krs.findViewById(R.id.tambah11).performClick();
+        TambahKrsActivity tambah = next(krs, TambahKrsActivity.class);
+        waitFor(() -> !text(tambah, R.id.sksdiambil).isEmpty());
+        return tambah;
+    }
+
+    @Test
+    public void addingAnOfferedClassRaisesTheSksTaken() {
+        TambahKrsActivity tambah = offer(krs(login(KAMPUS, "2021001", "rahasia1")));
+        assertEquals("8", text(tambah, R.id.sksdiambil));
+        View full = row(tambah, R.id.recycelerViewTambahKrs, 3);
+        assertEquals("IF304", text(full, R.id.kodemk1));
+        assertEquals("1", text(full, R.id.peserta1));
+        full.performClick();
+        assertEquals("Maaf data KRS tidak bisa dipilih", ShadowToast.getTextOfLatestToast());
+        View open = row(tambah, R.id.recycelerViewTambahKrs, 4);
+        assertEquals("IF305", text(open, R.id.kodemk1));
+        open.performClick();
+        assertTrue(dialog().contains("Anda Yakin Ingin Menambah KRS?"));
+        confirm("Ya");
+        EntriDataKrsActivity krs = next(tambah, EntriDataKrsActivity.class);
+        assertEquals("Data KRS berhasil ditambahkan", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !text(krs, R.id.sksambil).isEmpty());
+        assertEquals("11", text(krs, R.id.sksambil));
+        assertEquals(Arrays.asList("IF301", "IF302", "IF303", "IF305"), column(krs, R.id.recycelerViewDataEntri, R.id.KODEMK3));
+
+        // The list on the screen left behind is stale: the server refuses the class taken since.
+        open.performClick();
+        confirm("Ya");
+        waitFor(() -> "Matakuliah sudah diambil pada semester ini".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static <T extends android.app.Activity> T term(android.app.Activity lihat, int button, String year,
+                                                   String semester, Class<T> detail) {
+        Spinner years = lihat.findViewById(R.id.spinner);
+        waitFor(() -> items(years).contains(year));
+        assertEquals(Arrays.asList("2023", "2024"), items(years));
+        years.setSelection(items(years).indexOf(year));
+        Spinner semesters = lihat.findViewById(R.id.spinner1);
+        semesters.setSelection(items(semesters).indexOf(semester));
+        lihat.findViewById(button).performClick();
+        return next(lihat, detail);
+    }
+
+    @Test
+    public void pastKrsShowsTheTermAndItsTotal() {
+        HomeActivity home = login(KAMPUS, "2021001", "rahasia1");
+        drawer(home, R.id.nav_view, R.id.idItem3);
+        LihatKrsActivity lihat = next(home, LihatKrsActivity.class);
+        DetailKrsActivity detail = term(lihat, R.id.btnLihat, "2023", "Genap", DetailKrsActivity.class);
+        waitFor(() -> !text(detail, R.id.JMLH_SKS).isEmpty());
+        assertEquals(Arrays.asList("Budi Santoso", "2021001", "Teknik Informatika", "2023/2024 Genap", "9"),
+                Arrays.asList(text(detail, R.id.NAMAMAHASISWA1), text(detail, R.id.NIPD1),
+                        text(detail, R.id.NAMAPRODI1), text(detail, R.id.TAHUNSEMESTER1), text(detail, R.id.JMLH_SKS)));
+        assertEquals(Arrays.asList("IF201", "IF202", "MKU02"), column(detail, R.id.recycelerViewkrs, R.id.KODE_MK1));
+
+        DetailKrsActivity none = term(lihat, R.id.btnLihat, "2024", "Genap", DetailKrsActivity.class);
+        View kosong = none.findViewById(R.id.cardviewkrskosong);
+        waitFor(() -> kosong.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void khsShowsGradesWithIpsAndIpk() {
+        HomeActivity home = login(KAMPUS, "2021001", "rahasia1");
+        drawer(home, R.id.nav_view, R.id.idItem4);
+        LihatKhsActivity lihat = next(home, LihatKhsActivity.class);
+        DetailKhsActivity detail = term(lihat, R.id.btnLihatKHS, "2023", "Genap", DetailKhsActivity.class);
+        waitFor(() -> !text(detail, R.id.IPK).isEmpty());
+        assertEquals(Arrays.asList("9", "2.89", "3.11"),
+                Arrays.asList(text(detail, R.id.JMLH_SKS1), text(detail, R.id.IPS), text(detail, R.id.IPK)));
+        assertEquals(Arrays.asList("A", "C", "B"), column(detail, R.id.recycelerViewlihatkhs, R.id.NILAI_HURUF));
+
+        DetailKhsActivity none = term(lihat, R.id.btnLihatKHS, "2024", "Ganjil", DetailKhsActivity.class);
+        View kosong = none.findViewById(R.id.cardviewkhskosong);
+        waitFor(() -> kosong.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aStudentWithoutKrsSeesTheNoDataCard() {
+        EntriDataKrsActivity krs = krs(login(KAMPUS, "2021002", "rahasia2"));
+        assertEquals("0", text(krs, R.id.sksambil));
+        assertEquals(View.VISIBLE, krs.findViewById(R.id.cardviewentrikrskosong).getVisibility());
+    }
+}

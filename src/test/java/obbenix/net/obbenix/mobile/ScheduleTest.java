@@ -1,0 +1,81 @@
+package obbenix.net.obbenix.mobile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** Jobs 10-13: class schedule, mid-term and final exams, finance ledger, from the drawer. */
+public class ScheduleTest extends AppTest {
+
+    @Test
+    public void classScheduleShowsEachClassOfThisTerm() {
+        HomeActivity home = login(KAMPUS, "2021001", "rahasia1");
+        drawer(home, R.id.nav_view, R.id.idItem5);
+        JadwalKuliahActivity jadwal = next(home, JadwalKuliahActivity.class);
+        assertEquals(Arrays.asList("IF301", "IF302", "IF303"), column(jadwal, R.id.recycelerViewjadkul, R.id.KODE_MK));
+        View first = row(jadwal, R.id.recycelerViewjadkul, 0);
+        assertEquals(Arrays.asList("Pemrograman Web", "Lab. Komputer 2", "A",
+                        "Rina Kusumawati, S.Kom., M.Cs. / Senin 08:00-10:30"),
+                Arrays.asList(text(first, R.id.NMMK), text(first, R.id.Sksmk), text(first, R.id.MASTERKELAS),
+                        text(first, R.id.HARI5)));
+        jadwal.onBackPressed();
+        next(jadwal, HomeActivity.class);
+    }
+
+    @Test
+    public void midTermScheduleShowsEachExam() {
+        HomeActivity home = login(KAMPUS, "2021001", "rahasia1");
+        drawer(home, R.id.nav_view, R.id.idItem8);
+        JadwalUtsActivity uts = next(home, JadwalUtsActivity.class);
+        assertEquals(Arrays.asList("IF301", "IF302", "IF303"), column(uts, R.id.recycelerViewJadwalUts, R.id.KODEMK5));
+        View second = row(uts, R.id.recycelerViewJadwalUts, 1);
+        assertEquals(Arrays.asList("Jaringan Komputer", "A", "Ir. Agus Prasetyo, M.T. / 10:00-11:40", "22-10-2024", "R.203"),
+                Arrays.asList(text(second, R.id.NMMK5), text(second, R.id.KELAS2), text(second, R.id.DOSEN),
+                        text(second, R.id.TANGGAL), text(second, R.id.RUANG)));
+        drawer(uts, R.id.nav_viewuts, R.id.idItem9);
+        next(uts, JadwalUasActivity.class);
+    }
+
+    @Test
+    public void finalExamScheduleShowsEachExam() {
+        HomeActivity home = login(KAMPUS, "2021001", "rahasia1");
+        drawer(home, R.id.nav_view, R.id.idItem9);
+        JadwalUasActivity uas = next(home, JadwalUasActivity.class);
+        assertEquals(Arrays.asList("IF301", "IF302", "IF303"), column(uas, R.id.recycelerViewJadwalUas, R.id.KODEMK6));
+        View third = row(uas, R.id.recycelerViewJadwalUas, 2);
+        assertEquals(Arrays.asList("Sistem Operasi", "A", "Dr. Siti Rahmawati, M.Kom. / 08:00-10:00", "18-12-2024", "R.204"),
+                Arrays.asList(text(third, R.id.NMMK6), text(third, R.id.KELAS10), text(third, R.id.DOSENJAM),
+                        text(third, R.id.TANGGAL1), text(third, R.id.RUANGAN1)));
+    }
+
+    @Test
+    public void ledgerShowsARunningBalance() {
+        HomeActivity home = login(KAMPUS, "2021001", "rahasia1");
+        drawer(home, R.id.nav_view, R.id.idItem11);
+        KeuanganActivity keuangan = next(home, KeuanganActivity.class);
+        assertEquals(Arrays.asList("1", "2", "3", "4"), column(keuangan, R.id.recycelerViewUang, R.id.NO));
+        assertEquals(Arrays.asList("-3500000", "0", "-3500000", "-500000"),
+                column(keuangan, R.id.recycelerViewUang, R.id.saldoo));
+        View last = row(keuangan, R.id.recycelerViewUang, 3);
+        assertEquals(Arrays.asList("Pembayaran SPP Genap 2023/2024", "0", "3000000"),
+                Arrays.asList(text(last, R.id.NamaTransaksii), text(last, R.id.debett), text(last, R.id.kreditt)));
+    }
+
+    @Test
+    public void aStudentWithoutDataSeesTheNoDataCards() {
+        HomeActivity home = login(KAMPUS, "2021002", "rahasia2");
+        drawer(home, R.id.nav_view, R.id.idItem11);
+        KeuanganActivity keuangan = next(home, KeuanganActivity.class);
+        View kosong = keuangan.findViewById(R.id.cardviewkeuangankosong);
+        waitFor(() -> kosong.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, keuangan.findViewById(R.id.tablelayout).getVisibility());
+        drawer(keuangan, R.id.nav_viewkeuangan, R.id.idItem5);
+        JadwalKuliahActivity jadwal = next(keuangan, JadwalKuliahActivity.class);
+        View jadwalKosong = jadwal.findViewById(R.id.cardviewjkkosong);
+        waitFor(() -> jadwalKosong.getVisibility() == View.VISIBLE);
+    }
+}
