@@ -177,12 +177,18 @@ public abstract class AppTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Chooses the campus and logs in as a user would, up to the dashboard. */
-    static HomeActivity login(String campus, String username, String password) {
+    /** Picks the campus on the campus screen. */
+    static KampusActivity choose(String campus) {
         KampusActivity kampus = start(KampusActivity.class);
         Spinner spinner = kampus.findViewById(R.id.spinnerkampuss);
         waitFor(() -> items(spinner).contains(campus));
         spinner.setSelection(items(spinner).indexOf(campus));
+        return kampus;
+    }
+
+    /** Chooses the campus and logs in as a user would, up to the dashboard. */
+    static HomeActivity login(String campus, String username, String password) {
+        KampusActivity kampus = choose(campus);
         View lanjut = kampus.findViewById(R.id.buttonlanjut);
         waitFor(() -> lanjut.getVisibility() == View.VISIBLE);
         lanjut.performClick();

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -30,14 +29,6 @@ public class EntryTest extends AppTest {
         waitFor(() -> shows(splash, "Tidak ada koneksi internet"));
         assertTrue(shows(splash, "Retry"));
         assertNull(shadowOf(splash).getNextStartedActivity());
-    }
-
-    static KampusActivity choose(String campus) {
-        KampusActivity kampus = start(KampusActivity.class);
-        Spinner spinner = kampus.findViewById(R.id.spinnerkampuss);
-        waitFor(() -> items(spinner).contains(campus));
-        spinner.setSelection(items(spinner).indexOf(campus));
-        return kampus;
     }
 
     @Test

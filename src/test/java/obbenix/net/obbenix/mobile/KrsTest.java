@@ -3,6 +3,7 @@ package obbenix.net.obbenix.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -72,8 +73,7 @@ public class KrsTest extends AppTest {
         waitFor(() -> "Matakuliah sudah diambil pada semester ini".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static <T extends android.app.Activity> T term(android.app.Activity lihat, int button, String year,
-                                                   String semester, Class<T> detail) {
+    static <T extends Activity> T term(Activity lihat, int button, String year, String semester, Class<T> detail) {
         Spinner years = lihat.findViewById(R.id.spinner);
         waitFor(() -> items(years).contains(year));
         assertEquals(Arrays.asList("2023", "2024"), items(years));
