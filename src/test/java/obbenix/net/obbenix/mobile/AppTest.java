@@ -201,5 +201,12 @@ public abstract class AppTest {
         return home;
     }
 
+    /** Logs in to the first campus and opens a screen from the dashboard's drawer. */
+    static <T extends Activity> T open(String username, String password, int item, Class<T> screen) {
+        HomeActivity home = login(KAMPUS, username, password);
+        drawer(home, R.id.nav_view, item);
+        return next(home, screen);
+    }
+
     static final String KAMPUS = "Universitas Nusantara Jaya";
 }

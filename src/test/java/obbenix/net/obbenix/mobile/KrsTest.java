@@ -15,16 +15,15 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 6-9: this term's KRS (delete, add), past KRS and KHS, from the drawer after a login. */
 public class KrsTest extends AppTest {
 
-    static EntriDataKrsActivity krs(HomeActivity home) {
-        drawer(home, R.id.nav_view, R.id.idItem2);
-        EntriDataKrsActivity krs = next(home, EntriDataKrsActivity.class);
+    static EntriDataKrsActivity krs(String username, String password) {
+        EntriDataKrsActivity krs = open(username, password, R.id.idItem2, EntriDataKrsActivity.class);
         waitFor(() -> !text(krs, R.id.sksambil).isEmpty());
         return krs;
     }
 
     @Test
     public void deletingTheSecondDeletableRowDeletesThatRow() {
-        EntriDataKrsActivity krs = krs(login(KAMPUS, "2021001", "rahasia1"));
+        EntriDataKrsActivity krs = krs("2021001", "rahasia1");
         assertEquals("8", text(krs, R.id.sksambil));
         assertEquals(Arrays.asList("IF301", "IF302", "IF303"), column(krs, R.id.recycelerViewDataEntri, R.id.KODEMK3));
         assertEquals(View.VISIBLE, row(krs, R.id.recycelerViewDataEntri, 1).findViewById(R.id.hapus).getVisibility());
@@ -49,7 +48,7 @@ public class KrsTest extends AppTest {
 
     @Test
     public void addingAnOfferedClassRaisesTheSksTaken() {
-        TambahKrsActivity tambah = offer(krs(login(KAMPUS, "2021001", "rahasia1")));
+        TambahKrsActivity tambah = offer(krs("2021001", "rahasia1"));
         assertEquals("8", text(tambah, R.id.sksdiambil));
         View full = row(tambah, R.id.recycelerViewTambahKrs, 3);
         assertEquals("IF304", text(full, R.id.kodemk1));
@@ -86,9 +85,7 @@ public class KrsTest extends AppTest {
 
     @Test
     public void pastKrsShowsTheTermAndItsTotal() {
-        HomeActivity home = login(KAMPUS, "2021001", "rahasia1");
-        drawer(home, R.id.nav_view, R.id.idItem3);
-        LihatKrsActivity lihat = next(home, LihatKrsActivity.class);
+        LihatKrsActivity lihat = open("2021001", "rahasia1", R.id.idItem3, LihatKrsActivity.class);
         DetailKrsActivity detail = term(lihat, R.id.btnLihat, "2023", "Genap", DetailKrsActivity.class);
         waitFor(() -> !text(detail, R.id.JMLH_SKS).isEmpty());
         assertEquals(Arrays.asList("Budi Santoso", "2021001", "Teknik Informatika", "2023/2024 Genap", "9"),
@@ -103,9 +100,7 @@ public class KrsTest extends AppTest {
 
     @Test
     public void khsShowsGradesWithIpsAndIpk() {
-        HomeActivity home = login(KAMPUS, "2021001", "rahasia1");
-        drawer(home, R.id.nav_view, R.id.idItem4);
-        LihatKhsActivity lihat = next(home, LihatKhsActivity.class);
+        LihatKhsActivity lihat = open("2021001", "rahasia1", R.id.idItem4, LihatKhsActivity.class);
         DetailKhsActivity detail = term(lihat, R.id.btnLihatKHS, "2023", "Genap", DetailKhsActivity.class);
         waitFor(() -> !text(detail, R.id.IPK).isEmpty());
         assertEquals(Arrays.asList("9", "2.89", "3.11"),
@@ -119,7 +114,7 @@ public class KrsTest extends AppTest {
 
     @Test
     public void aStudentWithoutKrsSeesTheNoDataCard() {
-        EntriDataKrsActivity krs = krs(login(KAMPUS, "2021002", "rahasia2"));
+        EntriDataKrsActivity krs = krs("2021002", "rahasia2");
         assertEquals("0", text(krs, R.id.sksambil));
         assertEquals(View.VISIBLE, krs.findViewById(R.id.cardviewentrikrskosong).getVisibility());
     }

@@ -20,9 +20,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void biodataShowsTheStudentAndTheFamilyTab() {
-        HomeActivity home = login(KAMPUS, "2021001", "rahasia1");
-        drawer(home, R.id.nav_view, R.id.idItem1);
-        BiodataActivity biodata = next(home, BiodataActivity.class);
+        BiodataActivity biodata = open("2021001", "rahasia1", R.id.idItem1, BiodataActivity.class);
         waitFor(() -> !text(biodata, R.id.namalengkap).isEmpty());
         assertEquals(Arrays.asList("Budi Santoso", "Teknik Informatika", "2021001", "Dr. Siti Rahmawati, M.Kom.",
                         "Aktif", "Yogyakarta", "12-03-2003", "Laki-laki", "Islam", "Jl. Kaliurang Km 5, Sleman",
@@ -45,9 +43,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void attendanceShowsEachMeetingOfTheChosenCourse() {
-        HomeActivity home = login(KAMPUS, "2021001", "rahasia1");
-        drawer(home, R.id.nav_view, R.id.idItem12);
-        RekapPresensiActivity rekap = next(home, RekapPresensiActivity.class);
+        RekapPresensiActivity rekap = open("2021001", "rahasia1", R.id.idItem12, RekapPresensiActivity.class);
         Spinner courses = rekap.findViewById(R.id.spinnerpresensi);
         waitFor(() -> courses.getCount() > 1);
         assertEquals(Arrays.asList("--- Pilih Matakuliah ---", "Pemrograman Web", "Jaringan Komputer", "Sistem Operasi"),
@@ -66,18 +62,14 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void aStudentWithoutCoursesSeesTheNoDataCard() {
-        HomeActivity home = login(KAMPUS, "2021002", "rahasia2");
-        drawer(home, R.id.nav_view, R.id.idItem12);
-        RekapPresensiActivity rekap = next(home, RekapPresensiActivity.class);
+        RekapPresensiActivity rekap = open("2021002", "rahasia2", R.id.idItem12, RekapPresensiActivity.class);
         View kosong = rekap.findViewById(R.id.cardviewrekappresensi);
         waitFor(() -> kosong.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, rekap.findViewById(R.id.spinnerrekap).getVisibility());
     }
 
     static UbahPasswordActivity ubahPassword() {
-        HomeActivity home = login(KAMPUS, "2021001", "rahasia1");
-        drawer(home, R.id.nav_view, R.id.idItem6);
-        return next(home, UbahPasswordActivity.class);
+        return open("2021001", "rahasia1", R.id.idItem6, UbahPasswordActivity.class);
     }
 
     static void ubah(UbahPasswordActivity screen, String lama, String baru, String konfirmasi, String toast) {

@@ -13,9 +13,7 @@ public class ScheduleTest extends AppTest {
 
     @Test
     public void classScheduleShowsEachClassOfThisTerm() {
-        HomeActivity home = login(KAMPUS, "2021001", "rahasia1");
-        drawer(home, R.id.nav_view, R.id.idItem5);
-        JadwalKuliahActivity jadwal = next(home, JadwalKuliahActivity.class);
+        JadwalKuliahActivity jadwal = open("2021001", "rahasia1", R.id.idItem5, JadwalKuliahActivity.class);
         assertEquals(Arrays.asList("IF301", "IF302", "IF303"), column(jadwal, R.id.recycelerViewjadkul, R.id.KODE_MK));
         View first = row(jadwal, R.id.recycelerViewjadkul, 0);
         assertEquals(Arrays.asList("Pemrograman Web", "Lab. Komputer 2", "A",
@@ -28,9 +26,7 @@ public class ScheduleTest extends AppTest {
 
     @Test
     public void midTermScheduleShowsEachExam() {
-        HomeActivity home = login(KAMPUS, "2021001", "rahasia1");
-        drawer(home, R.id.nav_view, R.id.idItem8);
-        JadwalUtsActivity uts = next(home, JadwalUtsActivity.class);
+        JadwalUtsActivity uts = open("2021001", "rahasia1", R.id.idItem8, JadwalUtsActivity.class);
         assertEquals(Arrays.asList("IF301", "IF302", "IF303"), column(uts, R.id.recycelerViewJadwalUts, R.id.KODEMK5));
         View second = row(uts, R.id.recycelerViewJadwalUts, 1);
         assertEquals(Arrays.asList("Jaringan Komputer", "A", "Ir. Agus Prasetyo, M.T. / 10:00-11:40", "22-10-2024", "R.203"),
@@ -42,9 +38,7 @@ public class ScheduleTest extends AppTest {
 
     @Test
     public void finalExamScheduleShowsEachExam() {
-        HomeActivity home = login(KAMPUS, "2021001", "rahasia1");
-        drawer(home, R.id.nav_view, R.id.idItem9);
-        JadwalUasActivity uas = next(home, JadwalUasActivity.class);
+        JadwalUasActivity uas = open("2021001", "rahasia1", R.id.idItem9, JadwalUasActivity.class);
         assertEquals(Arrays.asList("IF301", "IF302", "IF303"), column(uas, R.id.recycelerViewJadwalUas, R.id.KODEMK6));
         View third = row(uas, R.id.recycelerViewJadwalUas, 2);
         assertEquals(Arrays.asList("Sistem Operasi", "A", "Dr. Siti Rahmawati, M.Kom. / 08:00-10:00", "18-12-2024", "R.204"),
@@ -54,9 +48,7 @@ public class ScheduleTest extends AppTest {
 
     @Test
     public void ledgerShowsARunningBalance() {
-        HomeActivity home = login(KAMPUS, "2021001", "rahasia1");
-        drawer(home, R.id.nav_view, R.id.idItem11);
-        KeuanganActivity keuangan = next(home, KeuanganActivity.class);
+        KeuanganActivity keuangan = open("2021001", "rahasia1", R.id.idItem11, KeuanganActivity.class);
         assertEquals(Arrays.asList("1", "2", "3", "4"), column(keuangan, R.id.recycelerViewUang, R.id.NO));
         assertEquals(Arrays.asList("-3500000", "0", "-3500000", "-500000"),
                 column(keuangan, R.id.recycelerViewUang, R.id.saldoo));
@@ -67,9 +59,7 @@ public class ScheduleTest extends AppTest {
 
     @Test
     public void aStudentWithoutDataSeesTheNoDataCards() {
-        HomeActivity home = login(KAMPUS, "2021002", "rahasia2");
-        drawer(home, R.id.nav_view, R.id.idItem11);
-        KeuanganActivity keuangan = next(home, KeuanganActivity.class);
+        KeuanganActivity keuangan = open("2021002", "rahasia2", R.id.idItem11, KeuanganActivity.class);
         View kosong = keuangan.findViewById(R.id.cardviewkeuangankosong);
         waitFor(() -> kosong.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, keuangan.findViewById(R.id.tablelayout).getVisibility());
