@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -93,7 +94,8 @@ public class DataKeluargaFragment extends Fragment implements NavigationView.OnN
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog1.dismiss();
+                Toast.makeText(mContext, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -107,6 +109,11 @@ public class DataKeluargaFragment extends Fragment implements NavigationView.OnN
         Volley.newRequestQueue(getActivity()).add(request);
     }
     private void getCekNim(String response){
+        // The user may have left this tab before the reply came; the fragment has no activity then.
+        if (getActivity() == null) {
+            progressDialog1.dismiss();
+            return;
+        }
         try {
             JSONObject jObj = new JSONObject(response);
             int kode = jObj.getInt("SERVER");
@@ -137,6 +144,8 @@ public class DataKeluargaFragment extends Fragment implements NavigationView.OnN
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog1.dismiss();
+            Toast.makeText(mContext, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
     private void getDataKeluarga(){
@@ -148,6 +157,8 @@ public class DataKeluargaFragment extends Fragment implements NavigationView.OnN
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                Toast.makeText(mContext, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -161,6 +172,10 @@ public class DataKeluargaFragment extends Fragment implements NavigationView.OnN
         Volley.newRequestQueue(getActivity()).add(stringRequest);
     }
     private void DataKeluarga(String response){
+        if (getActivity() == null) {
+            progressDialog.dismiss();
+            return;
+        }
         try {
             JSONObject jObj = new JSONObject(response);
             int kode = jObj.getInt("SERVER");
@@ -214,6 +229,8 @@ public class DataKeluargaFragment extends Fragment implements NavigationView.OnN
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(mContext, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
     @Override

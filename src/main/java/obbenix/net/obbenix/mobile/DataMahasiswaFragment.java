@@ -1,6 +1,7 @@
 package obbenix.net.obbenix.mobile;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -54,12 +56,14 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
     ProgressDialog progressDialog,progressDialog1;
     CardView kosong;
     LinearLayout data;
+    Context mContext;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_data_mahasiswa, null);
 
         sharedPrefManager=new SharedPrefManager(getActivity());
+        mContext=this.getContext();
 
         //tool bar
         Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbarmhs);
@@ -116,8 +120,8 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
         kosong =(CardView)v.findViewById(R.id.cardviewbiodatamhs);
         data =(LinearLayout)v. findViewById(R.id.linearmhs);
 
-        // This dialog is indeterminate and not cancelable, so it stays up until getCekNim()
-        // dismisses it. It is shown before Ceknim() so that the field is already set when the
+        // This dialog is indeterminate and not cancelable, so it stays up until the reply or its
+        // error dismisses it. It is shown before Ceknim() so that the field is already set when the
         // response comes back.
         progressDialog1= ProgressDialog.show(getActivity(),null,"Harap Tunggu...",true,
                 false);
@@ -130,8 +134,8 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
 
 
     /**
-     * Posts the stored NIM and campus id. The reply is handled in getCekNim(); a network error is
-     * not handled here.
+     * Posts the stored NIM and campus id. The reply is handled in getCekNim(); a network error
+     * closes the dialog with a message.
      */
     private void Ceknim(){
 
@@ -144,7 +148,8 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog1.dismiss();
+                Toast.makeText(mContext, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -167,12 +172,16 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
      * Decides whether to load the biodata, log the user out, or show a server warning.
      */
     private void getCekNim(String response) {
+        // The user may have left this tab before the reply came; the fragment has no activity then.
+        if (getActivity() == null) {
+            progressDialog1.dismiss();
+            return;
+        }
         try {
             JSONObject jsonObject =new JSONObject(response);
 
             // Only a numeric SERVER value of exactly 200 counts as a reply; a missing or
-            // non-numeric key throws JSONException, which the catch below only prints, so
-            // progressDialog1 stays on screen.
+            // non-numeric key throws JSONException, which the catch below reports.
             if (jsonObject.getInt("SERVER")==200){
 
                 progressDialog1.dismiss();
@@ -218,6 +227,8 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog1.dismiss();
+            Toast.makeText(mContext, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -236,7 +247,8 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(mContext, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -258,6 +270,10 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
      * not "TRUE".
      */
     private void DataMhs(String response) {
+        if (getActivity() == null) {
+            progressDialog.dismiss();
+            return;
+        }
 
         try {
             JSONObject jsonObject= new JSONObject(response);
@@ -329,6 +345,8 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(mContext, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 

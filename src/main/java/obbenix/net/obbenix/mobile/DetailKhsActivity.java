@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,7 +41,7 @@ import obbenix.net.obbenix.mobile.data.LihatKhs;
 /**
  * Detail screen for one semester's KHS. It checks connectivity, then verifies the stored NIM
  * (Ceknim), and only after that loads the KHS rows (getDataKhs). Each step opens its own progress
- * dialog, and the next response handler closes it.
+ * dialog, and the step's reply or error closes it.
  */
 public class DetailKhsActivity extends AppCompatActivity {
     private SharedPrefManager sharedPrefManager;
@@ -136,8 +137,8 @@ public class DetailKhsActivity extends AppCompatActivity {
         }
         else {
             mSnackbar.dismiss();
-            // Not cancelable, so only a response handler can close it. getCekNim dismisses it on
-            // both SERVER branches.
+            // Not cancelable, so only the nim check's reply or error can close it. getCekNim
+            // dismisses it on both SERVER branches.
             progressDialog1 = ProgressDialog.show(this, null,"Harap Tunggu...",true,false);
             Ceknim();
         }
@@ -170,7 +171,8 @@ public class DetailKhsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog1.dismiss();
+                Toast.makeText(DetailKhsActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -217,15 +219,15 @@ public class DetailKhsActivity extends AppCompatActivity {
                 }
             }else {
                 progressDialog1.dismiss();
-                // SERVER other than 200. The Retry button starts a new DetailKhsActivity with no
-                // extras and finishes this one.
+                // SERVER other than 200. The Retry button starts this screen again with the same
+                // intent and extras and finishes this one.
                 new AlertDialog.Builder(DetailKhsActivity.this,R.style.MyDialogTheme)
                         .setTitle("Peringatan")
                         .setMessage("Koneksi Server Mati")
                         .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                Intent intent = new Intent(DetailKhsActivity.this, DetailKhsActivity.class);
+                                Intent intent = getIntent();
                                 startActivity(intent);
                                 finish();
                             }
@@ -235,6 +237,8 @@ public class DetailKhsActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog1.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -251,7 +255,8 @@ public class DetailKhsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(DetailKhsActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -342,7 +347,7 @@ public class DetailKhsActivity extends AppCompatActivity {
                         .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                Intent intent = new Intent(DetailKhsActivity.this, DetailKhsActivity.class);
+                                Intent intent = getIntent();
                                 startActivity(intent);
                                 finish();
                             }
@@ -352,6 +357,8 @@ public class DetailKhsActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
 
     }

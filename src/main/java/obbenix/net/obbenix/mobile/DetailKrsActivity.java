@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -153,7 +154,8 @@ public class DetailKrsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog1.dismiss();
+                Toast.makeText(DetailKrsActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -198,15 +200,15 @@ public class DetailKrsActivity extends AppCompatActivity {
                 }
             }else {
                 progressDialog1.dismiss();
-                // SERVER other than 200. Retry starts a fresh DetailKrsActivity without the data1
-                // and data2 extras.
+                // SERVER other than 200. Retry starts this screen again with the same intent and
+                // extras.
                 new AlertDialog.Builder(DetailKrsActivity.this,R.style.MyDialogTheme)
                         .setTitle("Peringatan")
                         .setMessage("Koneksi Server Mati")
                         .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                Intent intent = new Intent(DetailKrsActivity.this, DetailKrsActivity.class);
+                                Intent intent = getIntent();
                                 startActivity(intent);
                                 finish();
                             }
@@ -216,6 +218,8 @@ public class DetailKrsActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog1.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -232,7 +236,8 @@ public class DetailKrsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(DetailKrsActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -318,7 +323,7 @@ public class DetailKrsActivity extends AppCompatActivity {
                         .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                Intent intent = new Intent(DetailKrsActivity.this, DetailKrsActivity.class);
+                                Intent intent = getIntent();
                                 startActivity(intent);
                                 finish();
                             }
@@ -328,6 +333,7 @@ public class DetailKrsActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
 
 

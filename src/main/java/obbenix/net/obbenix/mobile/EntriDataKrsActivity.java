@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -171,7 +172,8 @@ public class EntriDataKrsActivity extends AppCompatActivity
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog1.dismiss();
+                Toast.makeText(EntriDataKrsActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -222,6 +224,8 @@ public class EntriDataKrsActivity extends AppCompatActivity
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog1.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -234,7 +238,8 @@ public class EntriDataKrsActivity extends AppCompatActivity
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(EntriDataKrsActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -329,6 +334,8 @@ public class EntriDataKrsActivity extends AppCompatActivity
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -77,8 +77,10 @@ public class EntriDataKrsAdapter extends RecyclerView.Adapter<EntriDataKrsAdapte
         holder.HARII.setText(mListData.get(position).getHARI_JAM());
         if (entriDataKrs.getSTATUS_MATKUL().equals("Valid")){
             holder.STATUS.setVisibility(View.VISIBLE);
+            holder.STATUS1.setVisibility(View.GONE);
             holder.STATUS.setText(mListData.get(position).getSTATUS_MATKUL());
         }else {
+            holder.STATUS.setVisibility(View.GONE);
             holder.STATUS1.setVisibility(View.VISIBLE);
             holder.STATUS1.setText(mListData.get(position).getSTATUS_MATKUL());
         }
@@ -127,7 +129,9 @@ public class EntriDataKrsAdapter extends RecyclerView.Adapter<EntriDataKrsAdapte
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // the row is already gone from the list: reload it as the server has it
+                Toast.makeText(context, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
+                context.startActivity(new Intent(context, EntriDataKrsActivity.class));
             }
         }) {
             @Override

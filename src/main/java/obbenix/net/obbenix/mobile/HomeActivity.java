@@ -66,6 +66,7 @@ public class HomeActivity extends AppCompatActivity
             public void onRefresh() {
                 Intent intent = new Intent(HomeActivity.this, HomeActivity.class);
                 startActivity(intent);
+                finish();
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -139,6 +140,8 @@ public class HomeActivity extends AppCompatActivity
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pLoading.dismiss();
+                Toast.makeText(HomeActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -226,6 +229,8 @@ public class HomeActivity extends AppCompatActivity
 
         } catch (JSONException e) {
             e.printStackTrace();
+            pLoading.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 

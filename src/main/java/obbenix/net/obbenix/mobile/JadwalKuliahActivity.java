@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -106,6 +107,7 @@ public class JadwalKuliahActivity extends AppCompatActivity implements Navigatio
             public void onRefresh() {
                 Intent intent = new Intent(JadwalKuliahActivity.this, JadwalKuliahActivity.class);
                 startActivity(intent);
+                finish();
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -166,6 +168,8 @@ public class JadwalKuliahActivity extends AppCompatActivity implements Navigatio
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog1.dismiss();
+                Toast.makeText(JadwalKuliahActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -226,6 +230,8 @@ public class JadwalKuliahActivity extends AppCompatActivity implements Navigatio
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog1.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -242,6 +248,8 @@ public class JadwalKuliahActivity extends AppCompatActivity implements Navigatio
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                Toast.makeText(JadwalKuliahActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -326,6 +334,8 @@ public class JadwalKuliahActivity extends AppCompatActivity implements Navigatio
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 

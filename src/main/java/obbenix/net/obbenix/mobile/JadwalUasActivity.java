@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -94,6 +95,7 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
             public void onRefresh(){
                 Intent intent = new Intent(JadwalUasActivity.this, JadwalUasActivity.class);
                 startActivity(intent);
+                finish();
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -137,6 +139,8 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog1.dismiss();
+                Toast.makeText(JadwalUasActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -186,6 +190,8 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog1.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
     private void getDataJadwalUas() {
@@ -198,6 +204,8 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                Toast.makeText(JadwalUasActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -263,6 +271,8 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
     @Override

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -58,7 +59,7 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
     SwipeRefreshLayout swipeRefreshLayout;
     /**
      * progressDialog1 covers the nim check and progressDialog covers the schedule fetch. Each is
-     * created just before its request and dismissed in that request's response handler.
+     * created just before its request and dismissed when that request gets a reply or an error.
      */
     ProgressDialog progressDialog,progressDialog1;
     SharedPrefManager sharedPrefManager;
@@ -107,12 +108,12 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
         // Refresh starts a new instance of this activity instead of refetching in place, and this
-        // one is left on the back stack. The spinner stops at once because the new instance shows
-        // its own dialog.
+        // one finishes. The spinner stops at once because the new instance shows its own dialog.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
                 Intent i = new Intent(JadwalUtsActivity.this, JadwalUtsActivity.class);
                 startActivity(i);
+                finish();
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -139,8 +140,8 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
                 });
         if (networkInfo2 != null && networkInfo2.isConnected()) {
             snackbar.dismiss();
-            // Not cancelable, so the user cannot dismiss it; it stays up until getCekNim dismisses
-            // it.
+            // Not cancelable, so the user cannot dismiss it; it stays up until the nim check gets
+            // a reply or an error.
             progressDialog1 = ProgressDialog.show(this, null, "Harap Tunggu...", true, false);
             Ceknim();
         } else {
@@ -178,7 +179,8 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
                 , new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                progressDialog1.dismiss();
+                Toast.makeText(JadwalUtsActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -197,7 +199,7 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
     /**
      * Expects an int SERVER and a string STATUS. SERVER 200 with STATUS "TRUE" starts the schedule
      * fetch. SERVER 200 with any other STATUS logs the user out. Any other SERVER value shows the
-     * retry alert. A JSONException is only printed.
+     * retry alert. A JSONException closes the dialog with a message.
      */
     private void getCekNim(String response) {
         try {
@@ -239,6 +241,8 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog1.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -256,7 +260,8 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        progressDialog.dismiss();
+                        Toast.makeText(JadwalUtsActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -337,6 +342,8 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -60,6 +60,7 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
     private ArrayList<String> kampus;
     private List<KampusKampus> kampusList1;
     private JSONArray result;
+    private RequestQueue requestQueue;
     Context mContext;
 
     private List<SpinnerPilihKampus> kampusList;
@@ -196,9 +197,9 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     /**
-     * Sends the key and the chosen campus id. On STATUS "TRUE" it shows next and stores spLink,
-     * spNamaKampus and spLogo. On any other STATUS it shows next1 and wires it to the error
-     * screen.
+     * Sends the key and the chosen campus id. On STATUS "TRUE" it shows next, hides next1 and
+     * stores spLink, spNamaKampus and spLogo. On any other STATUS it shows next1, hides next and
+     * wires next1 to the error screen.
      */
     private void getLogin(String data_id) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + URL_DATA1,
@@ -210,6 +211,7 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
                             if (jsonObject.getString("STATUS").equals("TRUE")) {
 
                                 next.setVisibility(View.VISIBLE);
+                                next1.setVisibility(View.GONE);
                                 String link = jsonObject.getJSONObject("MESSAGE").getString("ID_KAMPUS");
                                 String kampus = jsonObject.getJSONObject("MESSAGE").getString("NAMA");
                                 String logo = jsonObject.getJSONObject("MESSAGE").getString("LOGO");
@@ -221,6 +223,7 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
 
                             } else {
                                 next1.setVisibility(View.VISIBLE);
+                                next.setVisibility(View.GONE);
                                 getError();
                             }
                         } catch (JSONException e) {
@@ -242,6 +245,7 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        next.setVisibility(View.GONE);
                         getError();
                     }
                 }) {
@@ -254,7 +258,10 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(KampusActivity.this);
+        // One queue serves every campus check, however often the choice changes.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(KampusActivity.this);
+        }
         requestQueue.add(stringRequest);
     }
 

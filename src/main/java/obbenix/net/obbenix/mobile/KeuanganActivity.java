@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -131,11 +132,11 @@ public class KeuanganActivity extends AppCompatActivity implements NavigationVie
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh starts a new instance of this screen on top of this one without
-                // finishing it. The spinner is cleared at once because the new instance shows its
-                // own progress dialog.
+                // Refresh starts a new instance of this screen in place of this one. The spinner
+                // is cleared at once because the new instance shows its own progress dialog.
                 Intent intent = new Intent(KeuanganActivity.this, KeuanganActivity.class);
                 startActivity(intent);
+                finish();
                 swipeRefreshLayout.setRefreshing(false);
 
             }
@@ -159,8 +160,8 @@ public class KeuanganActivity extends AppCompatActivity implements NavigationVie
         if (activeNetwork != null) {
             if (activeNetwork.isConnected()) {
                 snackbar.dismiss();
-                // The last argument makes this dialog non-cancelable. It is dismissed only in
-                // getCekNim, which runs only when Ceknim gets a response.
+                // The last argument makes this dialog non-cancelable. It is dismissed only when
+                // Ceknim gets a response or an error.
                 progressDialog1 = ProgressDialog.show(this, null, "Harap Tunggu...", true, false);
 
                 Ceknim();
@@ -193,8 +194,8 @@ public class KeuanganActivity extends AppCompatActivity implements NavigationVie
 
 
     /**
-     * Posts nim and id_kampus from SharedPrefManager. The error listener is empty, so a failed
-     * request reaches neither getCekNim nor the dialog.
+     * Posts nim and id_kampus from SharedPrefManager. A failed request closes the dialog with a
+     * message.
      */
     private void Ceknim(){
         String url = sharedPrefManager.getSpDomain() + "/android/cek_nim_mahasiswa";
@@ -206,7 +207,8 @@ public class KeuanganActivity extends AppCompatActivity implements NavigationVie
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog1.dismiss();
+                Toast.makeText(KeuanganActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -227,7 +229,7 @@ public class KeuanganActivity extends AppCompatActivity implements NavigationVie
     /**
      * The response must hold an int SERVER and a string STATUS. The ledger loads only when SERVER
      * is 200 and STATUS is exactly "TRUE", which is case-sensitive. A missing key or invalid JSON
-     * only logs the exception, and progressDialog1 stays on screen.
+     * closes progressDialog1 with a message.
      */
     private void getCekNim(String response){
         try {
@@ -283,6 +285,8 @@ public class KeuanganActivity extends AppCompatActivity implements NavigationVie
             }
         }catch (JSONException e){
             e.printStackTrace();
+            progressDialog1.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -298,7 +302,8 @@ public class KeuanganActivity extends AppCompatActivity implements NavigationVie
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(KeuanganActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -395,6 +400,7 @@ public class KeuanganActivity extends AppCompatActivity implements NavigationVie
             }
         }catch (JSONException e){
             e.printStackTrace();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 

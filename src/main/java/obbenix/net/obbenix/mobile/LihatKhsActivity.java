@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -139,6 +140,11 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
                 // has to come before isConnected.
                 if(networkInfo!=null&&networkInfo.isConnected()) {
                     snackbar.dismiss();
+                    // no year to pick until the year list has loaded
+                    if (spinner.getSelectedItem() == null) {
+                        Toast.makeText(LihatKhsActivity.this, "Maaf, Data Kosong", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     Intent intent = new Intent(LihatKhsActivity.this, DetailKhsActivity.class);
                     // Extras are keyed data3 for the year and data4 for the Semester text,
@@ -151,8 +157,8 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
                 }
             }
         });
-        // Not cancelable (last argument false). It is dismissed only inside getCekNim, so the
-        // screen stays blocked until a reply with a readable SERVER value arrives.
+        // Not cancelable (last argument false). It is dismissed only when the nim check gets a
+        // reply or an error.
         progressDialog1 = ProgressDialog.show(this, null, "Harap Tunggu...", true, false);
         Ceknim();
 
@@ -187,7 +193,8 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog1.dismiss();
+                Toast.makeText(LihatKhsActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -246,6 +253,8 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog1.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -263,7 +272,8 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(LihatKhsActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -285,7 +295,7 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
     /**
      * Expects a JSON object with an integer SERVER. When SERVER is 200 it also needs a string
      * STATUS, and for "TRUE" a MESSAGE array of objects that each carry a string TAHUN. Missing
-     * keys or a body that is not JSON throw JSONException, which is only printed. tahun2 is
+     * keys or a body that is not JSON throw JSONException, which is reported. tahun2 is
      * created once in onCreate and is only appended to here.
      */
     private void DataKhs(String response) {
@@ -341,6 +351,8 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 

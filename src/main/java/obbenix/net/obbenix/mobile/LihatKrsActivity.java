@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -141,6 +142,11 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
                 // come first.
                 if(networkInfo!=null&&networkInfo.isConnected()) {
                     snackbar.dismiss();
+                    // no year to pick until the year list has loaded
+                    if (spinner.getSelectedItem() == null) {
+                        Toast.makeText(LihatKrsActivity.this, "Maaf, Data Kosong", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     Intent intent = new Intent(LihatKrsActivity.this, DetailKrsActivity.class);
                     // Extras are keyed data1 for the year and data2 for the Semester text.
@@ -153,8 +159,7 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
                 }
             }
         });
-        // Not cancelable. It is dismissed only in getCekNim, so the screen waits for a reply with
-        // a readable SERVER value.
+        // Not cancelable. It is dismissed only when the nim check gets a reply or an error.
         progressDialog1 = ProgressDialog.show(this, null, "Harap Tunggu...", true, false);
         Ceknim();
 
@@ -187,7 +192,8 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog1.dismiss();
+                Toast.makeText(LihatKrsActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -260,6 +266,8 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog1.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -277,7 +285,8 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(LihatKrsActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -299,7 +308,7 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
     /**
      * Needs an integer SERVER. When it is 200, it also needs a string STATUS, and for "TRUE" a
      * MESSAGE array whose objects each hold a string TAHUN. Missing keys or a body that is not
-     * JSON raise JSONException, which is only printed. tahun2 is only appended to here.
+     * JSON raise JSONException, which is reported. tahun2 is only appended to here.
      */
     private void DataKrs(String response) {
 
@@ -353,6 +362,8 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 

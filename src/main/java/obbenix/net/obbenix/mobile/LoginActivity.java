@@ -116,8 +116,8 @@ public class LoginActivity extends AppCompatActivity {
                 // the first failure.
                 Boolean isValid = validateLogin(username,password);
 
-                // The dialog is not cancelable (last argument false), so only a dismiss call in
-                // the response handling closes it.
+                // The dialog is not cancelable (last argument false), so only a dismiss call
+                // closes it: offline, or when the reply or its error arrives.
                 if (isValid){
                     // tampilkan obj progress dialog modern
                     pLoading = ProgressDialog.show(mContext,null,"Harap Tunggu...",true,false);
@@ -144,6 +144,8 @@ public class LoginActivity extends AppCompatActivity {
                         //Proses request web service
                         getDashboard();
                     } else {
+                        // the modal loading dialog would otherwise block the Retry action
+                        pLoading.dismiss();
                         snackbar.show();
                     }
                 }
@@ -194,6 +196,8 @@ public class LoginActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pLoading.dismiss();
+                Toast.makeText(LoginActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }) {
             // Volley calls getParams when the request is sent, so the fields are read then, not at
@@ -215,7 +219,7 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Expects a JSON body with an int SERVER, a string STATUS, and on success NIM and ID_KAMPUS. A
-     * missing key or a non-JSON body throws JSONException, which is only printed.
+     * missing key or a non-JSON body throws JSONException, which closes the dialog with a message.
      */
     private void DashBoardMhs(final String jsonResponse) {
 
@@ -269,6 +273,8 @@ public class LoginActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            pLoading.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
 
     }

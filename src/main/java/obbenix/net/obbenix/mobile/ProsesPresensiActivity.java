@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -148,6 +149,8 @@ public class ProsesPresensiActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog1.dismiss();
+                        Toast.makeText(ProsesPresensiActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
                     }
                 }){
             @Override
@@ -190,7 +193,7 @@ public class ProsesPresensiActivity extends AppCompatActivity {
                         .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
-                                Intent intent = new Intent(ProsesPresensiActivity.this, ProsesPresensiActivity.class);
+                                Intent intent = getIntent();
                                 startActivity(intent);
                                 ProsesPresensiActivity.this.finish();
                             }
@@ -199,6 +202,8 @@ public class ProsesPresensiActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog1.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -214,6 +219,8 @@ public class ProsesPresensiActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        Toast.makeText(ProsesPresensiActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
                     }
                 }){
             @Override
@@ -291,7 +298,7 @@ public class ProsesPresensiActivity extends AppCompatActivity {
                         .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
-                                Intent intent = new Intent(ProsesPresensiActivity.this, ProsesPresensiActivity.class);
+                                Intent intent = getIntent();
                                 startActivity(intent);
                                 ProsesPresensiActivity.this.finish();
                             }
@@ -300,6 +307,7 @@ public class ProsesPresensiActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -142,6 +143,8 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog1.dismiss();
+                        Toast.makeText(RekapPresensiActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
                     }
                 }){
             @Override
@@ -192,6 +195,8 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog1.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -207,6 +212,8 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        Toast.makeText(RekapPresensiActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
                     }
                 }){
             @Override
@@ -271,6 +278,8 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 

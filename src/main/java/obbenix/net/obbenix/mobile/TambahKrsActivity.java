@@ -82,6 +82,7 @@ public class TambahKrsActivity extends AppCompatActivity {
             public void onRefresh() {
                 Intent intent=new Intent(TambahKrsActivity.this,TambahKrsActivity.class);
                 startActivity(intent);
+                finish();
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -137,7 +138,8 @@ public class TambahKrsActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog1.dismiss();
+                Toast.makeText(TambahKrsActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -197,6 +199,8 @@ public class TambahKrsActivity extends AppCompatActivity {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            progressDialog1.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -213,7 +217,8 @@ public class TambahKrsActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(TambahKrsActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -291,6 +296,8 @@ public class TambahKrsActivity extends AppCompatActivity {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
 
         }
     }

@@ -121,7 +121,7 @@ public class TambahKrsAdapter extends RecyclerView.Adapter<TambahKrsAdapter.View
                                             new Response.ErrorListener() {
                                                 @Override
                                                 public void onErrorResponse(VolleyError error) {
-
+                                                    Toast.makeText(context, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
                                                 }
                                             }) {
                                         @Override
@@ -182,6 +182,7 @@ public class TambahKrsAdapter extends RecyclerView.Adapter<TambahKrsAdapter.View
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this.context, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -169,7 +169,8 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressDialog1.dismiss();
+                        Toast.makeText(UbahPasswordActivity.this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -227,6 +228,8 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog1.dismiss();
+            Toast.makeText(this, "Maaf Koneksi Server Mati", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -272,7 +275,8 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
         loginCall.enqueue(new Callback<UbahPassword>() {
             @Override
             public void onResponse(Call<UbahPassword> call, retrofit2.Response<UbahPassword> response) {
-                if (response.body().getSERVER() == 200) {
+                // An HTTP error status has no body; it takes the server warning below.
+                if (response.isSuccessful() && response.body().getSERVER() == 200) {
                     progressDialog.dismiss();
                     String status = response.body().getSTATUS();
                     if (status.equals("TRUE")) {

@@ -1,9 +1,11 @@
 package obbenix.net.obbenix.mobile;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import campusserver.CampusServer;
 
@@ -40,6 +48,9 @@ import campusserver.CampusServer;
 public abstract class AppTest {
     CampusServer server;
     SharedPrefManager prefs;
+    HttpServer fake;
+    /** How long the fake server waits before each answer. */
+    long delayMillis;
 
     @Before
     public void startServer() throws Exception {
@@ -51,17 +62,66 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (fake != null) {
+            fake.stop(0);
+        }
+    }
+
+    static final String OK = "{\"SERVER\":200,\"STATUS\":\"TRUE\"}";
+    static final String MATI = "Maaf Koneksi Server Mati";
+
+    /**
+     * Points the app at a failing server instead of the stand-in: cek_nim_mahasiswa answers
+     * {@code nimCheck} and every other endpoint {@code rest}; null answers HTTP 500 with no body.
+     */
+    void fake(String nimCheck, String rest) throws IOException {
+        if (fake != null) {
+            fake.stop(0);
+        }
+        fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fake.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            String body = exchange.getRequestURI().getPath().endsWith("/cek_nim_mahasiswa") ? nimCheck : rest;
+            byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(body == null ? 500 : 200, body == null ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        fake.start();
+        prefs.saveSPString(SharedPrefManager.SP_DOMAIN, "http://127.0.0.1:" + fake.getAddress().getPort() + "/admin_android");
+    }
+
+    /** Waits for the app's message that the server failed; no loading dialog may be left showing. */
+    static void reported(String what) {
+        waitFor(what, () -> MATI.equals(ShadowToast.getTextOfLatestToast()));
+        uncovered(what);
+        ShadowToast.reset();
+    }
+
+    static void uncovered(String what) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(what + ": a dialog still covers the screen", dialog.isShowing());
+        }
     }
 
     /** Runs the main looper, where the replies arrive, until the condition holds. */
     static void waitFor(BooleanSupplier done) {
+        waitFor("timed out", done);
+    }
+
+    static void waitFor(String what, BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            assertTrue(what, System.currentTimeMillis() < deadline);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -72,6 +132,12 @@ public abstract class AppTest {
 
     static <T extends Activity> T start(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<Activity> screen = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Waits for the screen that {@code from} starts, and starts it. */

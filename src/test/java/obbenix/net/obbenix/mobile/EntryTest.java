@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -46,10 +47,14 @@ public class EntryTest extends AppTest {
 
     @Test
     public void inactiveCampusLeadsToTheErrorScreenAndBack() {
-        KampusActivity kampus = choose("Sekolah Tinggi Ilmu Komputer Lestari");
+        KampusActivity kampus = choose(KAMPUS);
+        View lanjut = kampus.findViewById(R.id.buttonlanjut);
+        waitFor(() -> lanjut.getVisibility() == View.VISIBLE);
+        Spinner spinner = kampus.findViewById(R.id.spinnerkampuss);
+        spinner.setSelection(items(spinner).indexOf("Sekolah Tinggi Ilmu Komputer Lestari"));
         View lanjut1 = kampus.findViewById(R.id.buttonlanjut1);
         waitFor(() -> lanjut1.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, kampus.findViewById(R.id.buttonlanjut).getVisibility());
+        assertEquals(View.GONE, lanjut.getVisibility());
         lanjut1.performClick();
         ErrorKampusActivity error = next(kampus, ErrorKampusActivity.class);
         error.findViewById(R.id.buttonkembali1).performClick();

@@ -1,15 +1,20 @@
 package obbenix.net.obbenix.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6-9: this term's KRS (delete, add), past KRS and KHS, from the drawer after a login. */
@@ -117,5 +122,47 @@ public class KrsTest extends AppTest {
         EntriDataKrsActivity krs = krs("2021002", "rahasia2");
         assertEquals("0", text(krs, R.id.sksambil));
         assertEquals(View.VISIBLE, krs.findViewById(R.id.cardviewentrikrskosong).getVisibility());
+    }
+
+    @Test
+    public void aDeleteTheServerNeverGotReloadsTheList() throws Exception {
+        EntriDataKrsActivity krs = krs("2021001", "rahasia1");
+        String standIn = prefs.getSpDomain();
+        fake(null, null);
+        row(krs, R.id.recycelerViewDataEntri, 1).findViewById(R.id.hapus).performClick();
+        confirm("Ya");
+        waitFor(() -> MATI.equals(ShadowToast.getTextOfLatestToast()));
+        prefs.saveSPString(SharedPrefManager.SP_DOMAIN, standIn);
+        EntriDataKrsActivity reloaded = next(krs, EntriDataKrsActivity.class);
+        assertEquals(Arrays.asList("IF301", "IF302", "IF303"), column(reloaded, R.id.recycelerViewDataEntri, R.id.KODEMK3));
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    @Test
+    public void aReusedRowShowsOnlyItsOwnStatus() {
+        EntriDataKrsActivity krs = krs("2021001", "rahasia1");
+        row(krs, R.id.recycelerViewDataEntri, 0);
+        RecyclerView list = krs.findViewById(R.id.recycelerViewDataEntri);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 2);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.STATUS2).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.STATUS3).getVisibility());
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.STATUS2).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.STATUS3).getVisibility());
+    }
+
+    @Test
+    public void withoutPastTermsThereIsNothingToView() {
+        LihatKrsActivity krs = open("2021002", "rahasia2", R.id.idItem3, LihatKrsActivity.class);
+        LihatKhsActivity khs = start(LihatKhsActivity.class);
+        for (Activity lihat : Arrays.<Activity>asList(krs, khs)) {
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            lihat.findViewById(lihat == krs ? R.id.btnLihat : R.id.btnLihatKHS).performClick();
+            assertEquals("Maaf, Data Kosong", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(lihat).getNextStartedActivity());
+        }
     }
 }

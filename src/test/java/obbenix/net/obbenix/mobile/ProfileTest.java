@@ -1,9 +1,7 @@
 package obbenix.net.obbenix.mobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -12,7 +10,6 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5, 14, 15: biodata, attendance, change password, from the drawer after a login. */
@@ -78,9 +75,7 @@ public class ProfileTest extends AppTest {
         type(screen, R.id.edtPasswordKonfirmasi, konfirmasi);
         screen.findViewById(R.id.btnUbahpassword).performClick();
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse("a dialog still covers the screen", dialog.isShowing());
-        }
+        uncovered(toast);
     }
 
     @Test

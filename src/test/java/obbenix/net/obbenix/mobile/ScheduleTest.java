@@ -1,10 +1,18 @@
 package obbenix.net.obbenix.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -67,5 +75,25 @@ public class ScheduleTest extends AppTest {
         JadwalKuliahActivity jadwal = next(keuangan, JadwalKuliahActivity.class);
         View jadwalKosong = jadwal.findViewById(R.id.cardviewjkkosong);
         waitFor(() -> jadwalKosong.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void pullToRefreshReplacesTheScreen() throws Exception {
+        login(KAMPUS, "2021001", "rahasia1");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        Map<Class<? extends Activity>, Integer> screens = new LinkedHashMap<>();
+        screens.put(HomeActivity.class, R.id.refreshlayoutdashboard);
+        screens.put(JadwalKuliahActivity.class, R.id.refreshlayoutjadkul);
+        screens.put(JadwalUtsActivity.class, R.id.refreshlayout4);
+        screens.put(JadwalUasActivity.class, R.id.refreshlayout5);
+        screens.put(KeuanganActivity.class, R.id.refreshlayoutkeuangan);
+        screens.put(TambahKrsActivity.class, R.id.refreshlayouttambahkrs);
+        for (Map.Entry<Class<? extends Activity>, Integer> screen : screens.entrySet()) {
+            Activity activity = start(screen.getKey());
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(screen.getValue()))).onRefresh();
+            assertEquals(screen.getKey().getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(screen.getKey().getSimpleName(), activity.isFinishing());
+        }
     }
 }
