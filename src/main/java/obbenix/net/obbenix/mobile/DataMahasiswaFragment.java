@@ -66,8 +66,8 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
         mContext=this.getContext();
 
         //tool bar
-        Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbarmhs);
-        DrawerLayout drawer = (DrawerLayout) v.findViewById(R.id.drawer_layoutmhs);
+        Toolbar toolbar = v.findViewById(R.id.toolbarmhs);
+        DrawerLayout drawer = v.findViewById(R.id.drawer_layoutmhs);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(),drawer,toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -76,18 +76,18 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
         toggle.syncState();
 
 
-        NavigationView navigationView = (NavigationView)v.findViewById(R.id.nav_viewmahasiswa);
+        NavigationView navigationView = v.findViewById(R.id.nav_viewmahasiswa);
         View headerView = navigationView.inflateHeaderView(R.layout.nav_header_main);
-        TextView navUsername = (TextView) headerView.findViewById(R.id.textview);
-        TextView navprodi = (TextView) headerView.findViewById(R.id.textviewprodi);
-        TextView navnim = (TextView) headerView.findViewById(R.id.textviewNIM);
+        TextView navUsername = headerView.findViewById(R.id.textview);
+        TextView navprodi = headerView.findViewById(R.id.textviewprodi);
+        TextView navnim = headerView.findViewById(R.id.textviewNIM);
 
         navnim.setText(sharedPrefManager.getSpNimMhs());
         navUsername.setText(sharedPrefManager.getSP_NamaMahasiswa());
         navprodi.setText(sharedPrefManager.getSpNamaProdi());
 
-        ImageView navfoto = (ImageView) headerView.findViewById(R.id.imageview);
-        ImageView navfotogone = (ImageView) headerView.findViewById(R.id.imageviewgone);
+        ImageView navfoto = headerView.findViewById(R.id.imageview);
+        ImageView navfotogone = headerView.findViewById(R.id.imageviewgone);
 
         // An empty photo URL shows the placeholder image view and hides the Glide target.
         // Otherwise Glide loads the stored URL into navfoto.
@@ -104,21 +104,21 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
         navigationView.setNavigationItemSelectedListener(this);
 
 
-        namalengkap = (TextView)v.findViewById(R.id.namalengkap);
-        programstudi = (TextView)v.findViewById(R.id.programstudi);
-        nim = (TextView)v.findViewById(R.id.nim);
-        tempatlahir = (TextView)v.findViewById(R.id.tempatlahir);
-        dosenakademik = (TextView)v.findViewById(R.id.dosenakademik);
-        tanggallahir = (TextView)v.findViewById(R.id.tanggallahir);
-        statusregistrasi = (TextView)v.findViewById(R.id.statusregistrasi);
-        jeniskelamin = (TextView)v.findViewById(R.id.jeniskelamin);
-        agama = (TextView)v.findViewById(R.id.agama);
-        alamatasal = (TextView)v.findViewById(R.id.alamatasal);
-        alamatsekarang = (TextView)v.findViewById(R.id.alamatsekarang);
-        notlp = (TextView)v.findViewById(R.id.notelepon);
+        namalengkap = v.findViewById(R.id.namalengkap);
+        programstudi = v.findViewById(R.id.programstudi);
+        nim = v.findViewById(R.id.nim);
+        tempatlahir = v.findViewById(R.id.tempatlahir);
+        dosenakademik = v.findViewById(R.id.dosenakademik);
+        tanggallahir = v.findViewById(R.id.tanggallahir);
+        statusregistrasi = v.findViewById(R.id.statusregistrasi);
+        jeniskelamin = v.findViewById(R.id.jeniskelamin);
+        agama = v.findViewById(R.id.agama);
+        alamatasal = v.findViewById(R.id.alamatasal);
+        alamatsekarang = v.findViewById(R.id.alamatsekarang);
+        notlp = v.findViewById(R.id.notelepon);
 
-        kosong =(CardView)v.findViewById(R.id.cardviewbiodatamhs);
-        data =(LinearLayout)v. findViewById(R.id.linearmhs);
+        kosong =v.findViewById(R.id.cardviewbiodatamhs);
+        data =v.findViewById(R.id.linearmhs);
 
         // This dialog is indeterminate and not cancelable, so it stays up until the reply or its
         // error dismisses it. It is shown before Ceknim() so that the field is already set when the

@@ -70,26 +70,26 @@ public class DetailKhsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_khs);
         mListData = new ArrayList<LihatKhs>();
-        recyclerView = (RecyclerView)findViewById(R.id.recycelerViewlihatkhs);
+        recyclerView = findViewById(R.id.recycelerViewlihatkhs);
         // jmlhsks and jumlahsks1 both look up R.id.JMLH_SKS1, so they refer to the same TextView.
         // The Quenda font set on jumlahsks1 is the one it ends up with.
-        jmlhsks = (TextView)findViewById(R.id.JMLH_SKS1);
-        nim = (TextView)findViewById(R.id.nim1);
+        jmlhsks = findViewById(R.id.JMLH_SKS1);
+        nim = findViewById(R.id.nim1);
         Typeface custom_font1 = Typeface.createFromAsset(getAssets(),  "fonts/cour.ttf");
         nim.setTypeface(custom_font1);
-        namamhs = (TextView)findViewById(R.id.textnamamhs1);
+        namamhs = findViewById(R.id.textnamamhs1);
         Typeface custom_font2 = Typeface.createFromAsset(getAssets(),  "fonts/cour.ttf");
         namamhs.setTypeface(custom_font2);
-        kodeprodi = (TextView)findViewById(R.id.textprodi1);
+        kodeprodi = findViewById(R.id.textprodi1);
         Typeface custom_font3 = Typeface.createFromAsset(getAssets(),  "fonts/cour.ttf");
         kodeprodi.setTypeface(custom_font3);
         sharedPrefManager = new SharedPrefManager(this);
-        backlihaths = (ImageView)findViewById(R.id.backlihatkhs);
-        NIPDD= (TextView)findViewById(R.id.NIPD);
-        NAMAMAHASISWAA = (TextView)findViewById(R.id.NAMAMAHASISWA);
-        NAMAPRODII = (TextView)findViewById(R.id.NAMAPRODI);
-        TAHUNSEMESTERR = (TextView)findViewById(R.id.TAHUNSEMESTER);
-        jumlahsks1 = (TextView)findViewById(R.id.JMLH_SKS1);
+        backlihaths = findViewById(R.id.backlihatkhs);
+        NIPDD= findViewById(R.id.NIPD);
+        NAMAMAHASISWAA = findViewById(R.id.NAMAMAHASISWA);
+        NAMAPRODII = findViewById(R.id.NAMAPRODI);
+        TAHUNSEMESTERR = findViewById(R.id.TAHUNSEMESTER);
+        jumlahsks1 = findViewById(R.id.JMLH_SKS1);
 
         Typeface fontNipd = Typeface.createFromAsset(getAssets(),  "fonts/Quenda-Medium.otf");
         NIPDD.setTypeface(fontNipd);
@@ -111,11 +111,11 @@ public class DetailKhsActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        cardView = (CardView)findViewById(R.id.cardviewkhskosong);
-        cardView2= (CardView)findViewById(R.id.cv1);
-        cardView3 = (CardView)findViewById(R.id.cv2);
-        ips= (TextView)findViewById(R.id.IPS);
-        ipk = (TextView)findViewById(R.id.IPK);
+        cardView = findViewById(R.id.cardviewkhskosong);
+        cardView2= findViewById(R.id.cv1);
+        cardView3 = findViewById(R.id.cv2);
+        ips= findViewById(R.id.IPS);
+        ipk = findViewById(R.id.IPK);
 
         // The check runs once, in onCreate. If the device is offline, the snackbar stays until
         // Retry, which relaunches this activity.

@@ -66,15 +66,15 @@ public class DetailKrsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_krs);
         // JMLH_SKS holds the total SKS. textjumlahsks is a separate view, R.id.textjumlahsks.
-        jmlhsks = (TextView)findViewById(R.id.JMLH_SKS);
-        backlihatkrs = (ImageView)findViewById(R.id.backlihatkrs);
-        NIPDDD = (TextView)findViewById(R.id.NIPD1);
+        jmlhsks = findViewById(R.id.JMLH_SKS);
+        backlihatkrs = findViewById(R.id.backlihatkrs);
+        NIPDDD = findViewById(R.id.NIPD1);
         mListData = new ArrayList<LihatKrs>();
-        recyclerView = (RecyclerView)findViewById(R.id.recycelerViewkrs);
-        NAMAMAHASISWAAA = (TextView)findViewById(R.id.NAMAMAHASISWA1);
-        NAMAPRODIII = (TextView)findViewById(R.id.NAMAPRODI1);
-        TAHUNSEMESTERRR = (TextView)findViewById(R.id.TAHUNSEMESTER1);
-        textjumlahsks = (TextView)findViewById(R.id.textjumlahsks);
+        recyclerView = findViewById(R.id.recycelerViewkrs);
+        NAMAMAHASISWAAA = findViewById(R.id.NAMAMAHASISWA1);
+        NAMAPRODIII = findViewById(R.id.NAMAPRODI1);
+        TAHUNSEMESTERRR = findViewById(R.id.TAHUNSEMESTER1);
+        textjumlahsks = findViewById(R.id.textjumlahsks);
 
         Typeface fontNipd= Typeface.createFromAsset(getAssets(),  "fonts/Quenda-Medium.otf");
         NIPDDD.setTypeface(fontNipd);
@@ -100,9 +100,9 @@ public class DetailKrsActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        cardView = (CardView)findViewById(R.id.cardviewkrskosong);
-        cardView2 = (CardView)findViewById(R.id.cardview2);
-        cardView3 = (CardView)findViewById(R.id.cardview3);
+        cardView = findViewById(R.id.cardviewkrskosong);
+        cardView2 = findViewById(R.id.cardview2);
+        cardView3 = findViewById(R.id.cardview3);
 
         // The connectivity check runs only here. When offline, nothing is requested and the
         // snackbar's Retry relaunches with the same intent and extras.

@@ -69,7 +69,7 @@ public class EntriDataKrsActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entri_data_krs);
         sharedPrefManager = new SharedPrefManager(this);
-        sksambil = (TextView)findViewById(R.id.sksambil);
+        sksambil = findViewById(R.id.sksambil);
 
         Toolbar toolbar = findViewById(R.id.toolbarentrikrs);
 
@@ -79,17 +79,17 @@ public class EntriDataKrsActivity extends AppCompatActivity
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_viewentrikrs);
+        NavigationView navigationView = findViewById(R.id.nav_viewentrikrs);
         View headerView = navigationView.inflateHeaderView(R.layout.nav_header_main);
 
-        TextView textViewName = (TextView) headerView.findViewById(R.id.textview);
-        TextView textViewProdi = (TextView)headerView.findViewById(R.id.textviewprodi);
-        TextView textViewNIM = (TextView)headerView.findViewById(R.id.textviewNIM);
+        TextView textViewName = headerView.findViewById(R.id.textview);
+        TextView textViewProdi = headerView.findViewById(R.id.textviewprodi);
+        TextView textViewNIM = headerView.findViewById(R.id.textviewNIM);
         textViewNIM.setText(sharedPrefManager.getSpNimMhs());
         textViewName.setText(sharedPrefManager.getSP_NamaMahasiswa());
         textViewProdi.setText(sharedPrefManager.getSpNamaProdi());
-        ImageView image = (ImageView)headerView.findViewById(R.id.imageview);
-        ImageView imagegone = (ImageView)headerView.findViewById(R.id.imageviewgone);
+        ImageView image = headerView.findViewById(R.id.imageview);
+        ImageView imagegone = headerView.findViewById(R.id.imageviewgone);
         if (sharedPrefManager.getSP_FotoMhs().equals("")){
             imagegone.setVisibility(View.VISIBLE);
             image.setVisibility(View.GONE);
@@ -103,11 +103,11 @@ public class EntriDataKrsActivity extends AppCompatActivity
         recyclerView = findViewById(R.id.recycelerViewDataEntri);
         mListData = new ArrayList<>();
 
-        cardView = (CardView)findViewById(R.id.cardviewentri);
-        cardviewDataKosong = (CardView)findViewById(R.id.cardviewentrikrskosong);
-        Tambah = (ImageView)findViewById(R.id.tambah11);
-        relativeLayout = (LinearLayout)findViewById(R.id.warnabiru);
-        textsks = (TextView)findViewById(R.id.textsks);
+        cardView = findViewById(R.id.cardviewentri);
+        cardviewDataKosong = findViewById(R.id.cardviewentrikrskosong);
+        Tambah = findViewById(R.id.tambah11);
+        relativeLayout = findViewById(R.id.warnabiru);
+        textsks = findViewById(R.id.textsks);
         Tambah.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -140,7 +140,7 @@ public class EntriDataKrsActivity extends AppCompatActivity
             Ceknim();
         }
 
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.refreshlayoutentrikrs);
+        swipeRefreshLayout = findViewById(R.id.refreshlayoutentrikrs);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);

@@ -17,8 +17,8 @@ public class ErrorKampusActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_error_kampus);
-        imageView = (ImageView)findViewById(R.id.buttonkembali1);
-        namakampus = (TextView)findViewById(R.id.namakampus);
+        imageView = findViewById(R.id.buttonkembali1);
+        namakampus = findViewById(R.id.namakampus);
         sharedPrefManager = new SharedPrefManager(this);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,7 +59,7 @@ public class HomeActivity extends AppCompatActivity
 
         sharedPrefManager = new SharedPrefManager(this);
 
-        swipeRefreshLayout =(SwipeRefreshLayout) findViewById(R.id.refreshlayoutdashboard);
+        swipeRefreshLayout =findViewById(R.id.refreshlayoutdashboard);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,android.R.color.holo_green_light,android.R.color.holo_orange_light,android.R.color.holo_red_light);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -71,14 +71,14 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        txtNipd = (TextView)findViewById(R.id.txtNipddd);
-        txtnama = (TextView)findViewById(R.id.txtnama);
-        txtkode = (TextView)findViewById(R.id.kodee);
-        txttahun = (TextView)findViewById(R.id.txttahun);
-        txtmasa = (TextView)findViewById(R.id.txtmasa);
+        txtNipd = findViewById(R.id.txtNipddd);
+        txtnama = findViewById(R.id.txtnama);
+        txtkode = findViewById(R.id.kodee);
+        txttahun = findViewById(R.id.txttahun);
+        txtmasa = findViewById(R.id.txtmasa);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -331,7 +331,7 @@ public class HomeActivity extends AppCompatActivity
             finish();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

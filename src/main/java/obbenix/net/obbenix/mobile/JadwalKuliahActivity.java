@@ -65,8 +65,8 @@ public class JadwalKuliahActivity extends AppCompatActivity implements Navigatio
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jadwal_kuliah);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarjadkul);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layoutjadkul);
+        Toolbar toolbar = findViewById(R.id.toolbarjadkul);
+        DrawerLayout drawer = findViewById(R.id.drawer_layoutjadkul);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -100,7 +100,7 @@ public class JadwalKuliahActivity extends AppCompatActivity implements Navigatio
 
         recyclerView = findViewById(R.id.recycelerViewjadkul);
 
-        swipeRefreshLayout =(SwipeRefreshLayout) findViewById(R.id.refreshlayoutjadkul);
+        swipeRefreshLayout =findViewById(R.id.refreshlayoutjadkul);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,android.R.color.holo_green_light,android.R.color.holo_orange_light,android.R.color.holo_red_light);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

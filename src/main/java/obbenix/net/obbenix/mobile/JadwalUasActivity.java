@@ -87,7 +87,7 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
                     .into(imageprofile);
         }
         navigationView.setNavigationItemSelectedListener(this);
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.refreshlayout5);
+        swipeRefreshLayout = findViewById(R.id.refreshlayout5);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){

@@ -72,20 +72,20 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
 
         sharedPrefManager = new SharedPrefManager(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbaruts);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layoututs);
+        Toolbar toolbar = findViewById(R.id.toolbaruts);
+        DrawerLayout drawer = findViewById(R.id.drawer_layoututs);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_viewuts);
+        NavigationView navigationView = findViewById(R.id.nav_viewuts);
 
         View headerView = navigationView.inflateHeaderView(R.layout.nav_header_main);
-        TextView nav_nama = (TextView) headerView.findViewById(R.id.textview);
-        TextView nav_nimmhs = (TextView) headerView.findViewById(R.id.textviewNIM);
-        TextView nav_namaprodi = (TextView) headerView.findViewById(R.id.textviewprodi);
-        ImageView nav_Foto = (ImageView) headerView.findViewById(R.id.imageview);
-        ImageView nav_Fotogone = (ImageView) headerView.findViewById(R.id.imageviewgone);
+        TextView nav_nama = headerView.findViewById(R.id.textview);
+        TextView nav_nimmhs = headerView.findViewById(R.id.textviewNIM);
+        TextView nav_namaprodi = headerView.findViewById(R.id.textviewprodi);
+        ImageView nav_Foto = headerView.findViewById(R.id.imageview);
+        ImageView nav_Fotogone = headerView.findViewById(R.id.imageviewgone);
 
         nav_nimmhs.setText(sharedPrefManager.getSpNimMhs());
         nav_nama.setText(sharedPrefManager.getSP_NamaMahasiswa());
@@ -102,7 +102,7 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
         }
 
         navigationView.setNavigationItemSelectedListener(this);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshlayout4);
+        swipeRefreshLayout = findViewById(R.id.refreshlayout4);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -118,7 +118,7 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycelerViewJadwalUts);
+        recyclerView = findViewById(R.id.recycelerViewJadwalUts);
         cardviewutskosong =findViewById(R.id.cardviewutskosong);
         mListData = new ArrayList<>();
 

@@ -65,12 +65,12 @@ public class JadwalUtsAdapter extends RecyclerView.Adapter<JadwalUtsAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            KODE_MK= (TextView) itemView.findViewById(R.id.KODEMK5);
-            NM_MK= (TextView) itemView.findViewById(R.id.NMMK5);
-            KELAS = (TextView) itemView.findViewById(R.id.KELAS2);
-            RUANGAN = (TextView) itemView.findViewById(R.id.DOSEN);
-            TANGGAL = (TextView) itemView.findViewById(R.id.TANGGAL);
-            RUANG = (TextView) itemView.findViewById(R.id.RUANG);
+            KODE_MK= itemView.findViewById(R.id.KODEMK5);
+            NM_MK= itemView.findViewById(R.id.NMMK5);
+            KELAS = itemView.findViewById(R.id.KELAS2);
+            RUANGAN = itemView.findViewById(R.id.DOSEN);
+            TANGGAL = itemView.findViewById(R.id.TANGGAL);
+            RUANG = itemView.findViewById(R.id.RUANG);
         }
     }
 

@@ -77,9 +77,9 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
         mContext = this;
         sharedPrefManager = new SharedPrefManager(this);
 
-        spinnerKampus = (Spinner) findViewById(R.id.spinnerkampuss);
-        next = (ImageView) findViewById(R.id.buttonlanjut);
-        next1 = (ImageView) findViewById(R.id.buttonlanjut1);
+        spinnerKampus = findViewById(R.id.spinnerkampuss);
+        next = findViewById(R.id.buttonlanjut);
+        next1 = findViewById(R.id.buttonlanjut1);
 
         kampus = new ArrayList<>();
         kampusList = new ArrayList<>();

@@ -85,17 +85,17 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
         NavigationView navigationView = findViewById(R.id.nav_viewkhs);
         // The header shows getSpNimMhs, while both requests send getSpNim. These are separate
         // stored values.
-        View headerView=((NavigationView)findViewById(R.id.nav_viewkhs)).inflateHeaderView(R.layout.nav_header_main);
+        View headerView=navigationView.inflateHeaderView(R.layout.nav_header_main);
 
-        TextView txtNama = (TextView)headerView.findViewById(R.id.textview);
-        TextView txtProdi=(TextView)headerView.findViewById(R.id.textviewprodi);
-        TextView txtNIM=(TextView)headerView.findViewById(R.id.textviewNIM);
+        TextView txtNama = headerView.findViewById(R.id.textview);
+        TextView txtProdi=headerView.findViewById(R.id.textviewprodi);
+        TextView txtNIM=headerView.findViewById(R.id.textviewNIM);
         txtNIM.setText(sharedPrefManager.getSpNimMhs());
         txtNama.setText(sharedPrefManager.getSP_NamaMahasiswa());
         txtProdi.setText(sharedPrefManager.getSpNamaProdi());
         
-        ImageView imageView=(ImageView)headerView.findViewById(R.id.imageview);
-        ImageView imageView1=(ImageView)headerView.findViewById(R.id.imageviewgone);
+        ImageView imageView=headerView.findViewById(R.id.imageview);
+        ImageView imageView1=headerView.findViewById(R.id.imageviewgone);
         // equals is called on the stored photo value, so it must not be null. An empty value shows
         // the fallback image and hides the main one.
         if(sharedPrefManager.getSP_FotoMhs().equals(""))

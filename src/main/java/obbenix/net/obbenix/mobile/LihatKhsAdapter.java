@@ -67,10 +67,10 @@ public class LihatKhsAdapter extends RecyclerView.Adapter<LihatKhsAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            KODE_MK= (TextView)itemView.findViewById(R.id.KODEMK2);
-            NM_MK =  (TextView) itemView.findViewById(R.id.NMMK2);
-            SKS_MK =  (TextView) itemView.findViewById(R.id.SKSMK2);
-            NILAI_HURUF=(TextView) itemView.findViewById(R.id.NILAI_HURUF);
+            KODE_MK= itemView.findViewById(R.id.KODEMK2);
+            NM_MK =  itemView.findViewById(R.id.NMMK2);
+            SKS_MK =  itemView.findViewById(R.id.SKSMK2);
+            NILAI_HURUF=itemView.findViewById(R.id.NILAI_HURUF);
 
         }
     }

@@ -85,17 +85,17 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
         NavigationView navigationView = findViewById(R.id.nav_viewkrs);
         // The header shows getSpNimMhs, while the requests send getSpNim. These are two separate
         // stored values.
-        View headerView=((NavigationView)findViewById(R.id.nav_viewkrs)).inflateHeaderView(R.layout.nav_header_main);
+        View headerView=navigationView.inflateHeaderView(R.layout.nav_header_main);
 
-        TextView txtNama = (TextView)headerView.findViewById(R.id.textview);
-        TextView txtProdi=(TextView)headerView.findViewById(R.id.textviewprodi);
-        TextView txtNIM=(TextView)headerView.findViewById(R.id.textviewNIM);
+        TextView txtNama = headerView.findViewById(R.id.textview);
+        TextView txtProdi=headerView.findViewById(R.id.textviewprodi);
+        TextView txtNIM=headerView.findViewById(R.id.textviewNIM);
         txtNIM.setText(sharedPrefManager.getSpNimMhs());
         txtNama.setText(sharedPrefManager.getSP_NamaMahasiswa());
         txtProdi.setText(sharedPrefManager.getSpNamaProdi());
         
-        ImageView imageView=(ImageView)headerView.findViewById(R.id.imageview);
-        ImageView imageView1=(ImageView)headerView.findViewById(R.id.imageviewgone);
+        ImageView imageView=headerView.findViewById(R.id.imageview);
+        ImageView imageView1=headerView.findViewById(R.id.imageviewgone);
         // The stored photo value must not be null because equals is called on it. An empty value
         // swaps in the fallback image.
         if(sharedPrefManager.getSP_FotoMhs().equals(""))

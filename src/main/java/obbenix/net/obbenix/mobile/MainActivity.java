@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
         // One Animation instance drives all six views, so they move in step.
         imageView.startAnimation(myanim);
         textView1.startAnimation(myanim);
-        textView2.startAnimation((myanim));
+        textView2.startAnimation(myanim);
         textView3.startAnimation(myanim);
         textView4.startAnimation(myanim);
         imageView1.startAnimation(myanim);

@@ -67,17 +67,17 @@ public class ProsesPresensiActivity extends AppCompatActivity {
         setContentView(R.layout.activity_proses_presensi);
 
         sharedPrefManager = new SharedPrefManager(this);
-        txtviewruang = (TextView) findViewById(R.id.Ruang);
+        txtviewruang = findViewById(R.id.Ruang);
         mListData = new ArrayList<>();
 
-        backpresensi = (ImageView) findViewById(R.id.backpresensi);
-        kelas = (TextView) findViewById(R.id.kelas);
-        kodemk = (TextView) findViewById(R.id.kodemk);
-        namamatkul = (TextView) findViewById(R.id.namamatkul);
-        harijam = (TextView) findViewById(R.id.harijam);
-        dosen = (TextView) findViewById(R.id.dosen);
-        cardView = (CardView) findViewById(R.id.cardviewpresensikosong);
-        cardView1 = (CardView) findViewById(R.id.cvpresensi1);
+        backpresensi = findViewById(R.id.backpresensi);
+        kelas = findViewById(R.id.kelas);
+        kodemk = findViewById(R.id.kodemk);
+        namamatkul = findViewById(R.id.namamatkul);
+        harijam = findViewById(R.id.harijam);
+        dosen = findViewById(R.id.dosen);
+        cardView = findViewById(R.id.cardviewpresensikosong);
+        cardView1 = findViewById(R.id.cvpresensi1);
         recyclerView = findViewById(R.id.recycelerViewPresensi);
 
         Typeface myCustomFont1 = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");

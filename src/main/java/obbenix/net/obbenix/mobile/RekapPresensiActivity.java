@@ -74,26 +74,26 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
         setContentView(R.layout.activity_rekap_presensi);
         sharedPrefManager = new SharedPrefManager(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarpresensi);
+        Toolbar toolbar = findViewById(R.id.toolbarpresensi);
         DrawerLayout drawer = findViewById(R.id.drawer_layoutpresensi);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_viewpresensi);
+        NavigationView navigationView = findViewById(R.id.nav_viewpresensi);
         View headerView = navigationView.inflateHeaderView(R.layout.nav_header_main);
 
-        TextView viewnamanav = (TextView) headerView.findViewById(R.id.textview);
-        TextView viewprodinav = (TextView) headerView.findViewById(R.id.textviewprodi);
-        TextView viewnimnav = (TextView) headerView.findViewById(R.id.textviewNIM);
+        TextView viewnamanav = headerView.findViewById(R.id.textview);
+        TextView viewprodinav = headerView.findViewById(R.id.textviewprodi);
+        TextView viewnimnav = headerView.findViewById(R.id.textviewNIM);
 
         viewnimnav.setText(sharedPrefManager.getSpNimMhs());
         viewnamanav.setText(sharedPrefManager.getSP_NamaMahasiswa());
         viewprodinav.setText(sharedPrefManager.getSpNamaProdi());
 
-        ImageView imagenav= (ImageView) headerView.findViewById(R.id.imageview);
-        ImageView imagepath= (ImageView) headerView.findViewById(R.id.imageviewgone);
+        ImageView imagenav= headerView.findViewById(R.id.imageview);
+        ImageView imagepath= headerView.findViewById(R.id.imageviewgone);
         String ABCYU=sharedPrefManager.getSP_FotoMhs();
         if (ABCYU.equals("")) {
             imagepath.setVisibility(View.VISIBLE);
@@ -113,10 +113,10 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
 
         spinnermatkul.setOnItemSelectedListener(this);
 
-        submit = (TextView)findViewById(R.id.submit);
-        linearLayout = (LinearLayout)findViewById(R.id.spinnerrekap);
-        relativeLayout = (RelativeLayout)findViewById(R.id.warnabiru5);
-        rekapkosong = (CardView)findViewById(R.id.cardviewrekappresensi);
+        submit = findViewById(R.id.submit);
+        linearLayout = findViewById(R.id.spinnerrekap);
+        relativeLayout = findViewById(R.id.warnabiru5);
+        rekapkosong = findViewById(R.id.cardviewrekappresensi);
         progressDialog1 = ProgressDialog.show(RekapPresensiActivity.this, null, "Harap Tunggu...", true, false);
         Ceknim();
     }

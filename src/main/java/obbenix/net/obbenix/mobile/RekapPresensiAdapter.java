@@ -29,8 +29,8 @@ public class RekapPresensiAdapter extends RecyclerView.Adapter<RekapPresensiAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            pertemuan = (TextView) itemView.findViewById(R.id.pertemuan);
-            status = (TextView) itemView.findViewById(R.id.status);
+            pertemuan = itemView.findViewById(R.id.pertemuan);
+            status = itemView.findViewById(R.id.status);
         }
     }
 

@@ -51,21 +51,21 @@ public class TambahKrsAdapter extends RecyclerView.Adapter<TambahKrsAdapter.View
         super(view);
 
 
-        cardViewtampil = (CardView) view.findViewById(R.id.cardviewtampil);
-        datadipilih = (LinearLayout) view.findViewById(R.id.datadipilih);
+        cardViewtampil = view.findViewById(R.id.cardviewtampil);
+        datadipilih = view.findViewById(R.id.datadipilih);
 
         //yang atas
-        hari1 = (TextView) view.findViewById(R.id.hari1);
-        kodemk1 = (TextView) view.findViewById(R.id.kodemk1);
-        namamk1 = (TextView) view.findViewById(R.id.namamk1);
-        kelas1 = (TextView) view.findViewById(R.id.kelas1);
-        ruang1 = (TextView) view.findViewById(R.id.ruang1);
-        sks1 = (TextView) view.findViewById(R.id.sks1);
-        semester1 = (TextView) view.findViewById(R.id.smt1);
-        wajibpilhan1 = (TextView) view.findViewById(R.id.wajibpilihan1);
-        prasyarat1 = (TextView) view.findViewById(R.id.Prasyarat1);
-        peserta1 = (TextView) view.findViewById(R.id.peserta1);
-        maksimal1 = (TextView) view.findViewById(R.id.maksimal1);
+        hari1 = view.findViewById(R.id.hari1);
+        kodemk1 = view.findViewById(R.id.kodemk1);
+        namamk1 = view.findViewById(R.id.namamk1);
+        kelas1 = view.findViewById(R.id.kelas1);
+        ruang1 = view.findViewById(R.id.ruang1);
+        sks1 = view.findViewById(R.id.sks1);
+        semester1 = view.findViewById(R.id.smt1);
+        wajibpilhan1 = view.findViewById(R.id.wajibpilihan1);
+        prasyarat1 = view.findViewById(R.id.Prasyarat1);
+        peserta1 = view.findViewById(R.id.peserta1);
+        maksimal1 = view.findViewById(R.id.maksimal1);
 
     }
 }

@@ -83,26 +83,26 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
 
         //Tampil nama dan Status
         //Menu Berdasarkan Status
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarubahpassword);
+        Toolbar toolbar = findViewById(R.id.toolbarubahpassword);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layoutubahpassword);
+        DrawerLayout drawer = findViewById(R.id.drawer_layoutubahpassword);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_viewubahpassword);
+        NavigationView navigationView = findViewById(R.id.nav_viewubahpassword);
         View navdis = navigationView.inflateHeaderView(R.layout.nav_header_main);
-        TextView NamaMhs = (TextView) navdis.findViewById(R.id.textview);
-        TextView Prodi = (TextView) navdis.findViewById(R.id.textviewprodi);
-        TextView NIM_MHS = (TextView) navdis.findViewById(R.id.textviewNIM);
+        TextView NamaMhs = navdis.findViewById(R.id.textview);
+        TextView Prodi = navdis.findViewById(R.id.textviewprodi);
+        TextView NIM_MHS = navdis.findViewById(R.id.textviewNIM);
         NIM_MHS.setText(sharedPrefManager.getSpNimMhs());
         NamaMhs.setText(sharedPrefManager.getSP_NamaMahasiswa());
         Prodi.setText(sharedPrefManager.getSpNamaProdi());
         //Tampil Foto
-        ImageView imageViewfoto = (ImageView) navdis.findViewById(R.id.imageview);
-        ImageView imageViewfotogone = (ImageView) navdis.findViewById(R.id.imageviewgone);
+        ImageView imageViewfoto = navdis.findViewById(R.id.imageview);
+        ImageView imageViewfotogone = navdis.findViewById(R.id.imageviewgone);
         if ("".equals(sharedPrefManager.getSP_FotoMhs())) {
             imageViewfotogone.setVisibility(View.VISIBLE);
             imageViewfoto.setVisibility(View.GONE);
