@@ -247,10 +247,10 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
     }
 
     /**
-     * Step two, sending the same parameters as the nim check. Method 1 is Request.Method.POST.
+     * Step two, sending the same parameters as the nim check.
      */
     private void getDataJadwalUts() {
-        StringRequest stringRequest = new StringRequest(1, sharedPrefManager.getSpDomain() + "/android/lihatJadwalUts",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/lihatJadwalUts",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
