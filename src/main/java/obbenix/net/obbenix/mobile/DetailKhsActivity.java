@@ -75,14 +75,12 @@ public class DetailKhsActivity extends AppCompatActivity {
         // The Quenda font set on jumlahsks1 is the one it ends up with.
         jmlhsks = findViewById(R.id.JMLH_SKS1);
         nim = findViewById(R.id.nim1);
-        Typeface custom_font1 = Typeface.createFromAsset(getAssets(),  "fonts/cour.ttf");
-        nim.setTypeface(custom_font1);
+        Typeface fontCour = Typeface.createFromAsset(getAssets(), "fonts/cour.ttf");
+        nim.setTypeface(fontCour);
         namamhs = findViewById(R.id.textnamamhs1);
-        Typeface custom_font2 = Typeface.createFromAsset(getAssets(),  "fonts/cour.ttf");
-        namamhs.setTypeface(custom_font2);
+        namamhs.setTypeface(fontCour);
         kodeprodi = findViewById(R.id.textprodi1);
-        Typeface custom_font3 = Typeface.createFromAsset(getAssets(),  "fonts/cour.ttf");
-        kodeprodi.setTypeface(custom_font3);
+        kodeprodi.setTypeface(fontCour);
         sharedPrefManager = new SharedPrefManager(this);
         backlihaths = findViewById(R.id.backlihatkhs);
         NIPDD= findViewById(R.id.NIPD);
@@ -91,16 +89,12 @@ public class DetailKhsActivity extends AppCompatActivity {
         TAHUNSEMESTERR = findViewById(R.id.TAHUNSEMESTER);
         jumlahsks1 = findViewById(R.id.JMLH_SKS1);
 
-        Typeface fontNipd = Typeface.createFromAsset(getAssets(),  "fonts/Quenda-Medium.otf");
-        NIPDD.setTypeface(fontNipd);
-        Typeface fontNama= Typeface.createFromAsset(getAssets(),  "fonts/Quenda-Medium.otf");
-        NAMAMAHASISWAA.setTypeface(fontNama);
-        Typeface fontProdi = Typeface.createFromAsset(getAssets(),  "fonts/Quenda-Medium.otf");
-        NAMAPRODII.setTypeface(fontProdi);
-        Typeface fontTahunSemester = Typeface.createFromAsset(getAssets(),  "fonts/Quenda-Medium.otf");
-        TAHUNSEMESTERR.setTypeface(fontTahunSemester);
-        Typeface fontJumlahSks= Typeface.createFromAsset(getAssets(),  "fonts/Quenda-Medium.otf");
-        jumlahsks1.setTypeface(fontJumlahSks);
+        Typeface fontQuenda = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
+        NIPDD.setTypeface(fontQuenda);
+        NAMAMAHASISWAA.setTypeface(fontQuenda);
+        NAMAPRODII.setTypeface(fontQuenda);
+        TAHUNSEMESTERR.setTypeface(fontQuenda);
+        jumlahsks1.setTypeface(fontQuenda);
 
         // Starts the list screen without finishing, so this activity stays on the back stack. The
         // system back button, by contrast, finishes it.

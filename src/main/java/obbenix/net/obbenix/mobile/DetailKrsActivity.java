@@ -76,18 +76,13 @@ public class DetailKrsActivity extends AppCompatActivity {
         TAHUNSEMESTERRR = findViewById(R.id.TAHUNSEMESTER1);
         textjumlahsks = findViewById(R.id.textjumlahsks);
 
-        Typeface fontNipd= Typeface.createFromAsset(getAssets(),  "fonts/Quenda-Medium.otf");
-        NIPDDD.setTypeface(fontNipd);
-        Typeface fontTahunSemester = Typeface.createFromAsset(getAssets(),  "fonts/Quenda-Medium.otf");
-        TAHUNSEMESTERRR.setTypeface(fontTahunSemester);
-        Typeface fontTextJumlahSks = Typeface.createFromAsset(getAssets(),  "fonts/Quenda-Medium.otf");
-        textjumlahsks.setTypeface(fontTextJumlahSks);
-        Typeface fontJumlahSks= Typeface.createFromAsset(getAssets(),  "fonts/Quenda-Medium.otf");
-        jmlhsks.setTypeface(fontJumlahSks);
-        Typeface fontNama= Typeface.createFromAsset(getAssets(),  "fonts/Quenda-Medium.otf");
-        NAMAMAHASISWAAA.setTypeface(fontNama);
-        Typeface fontProdi = Typeface.createFromAsset(getAssets(),  "fonts/Quenda-Medium.otf");
-        NAMAPRODIII.setTypeface(fontProdi);
+        Typeface fontQuenda = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
+        NIPDDD.setTypeface(fontQuenda);
+        TAHUNSEMESTERRR.setTypeface(fontQuenda);
+        textjumlahsks.setTypeface(fontQuenda);
+        jmlhsks.setTypeface(fontQuenda);
+        NAMAMAHASISWAAA.setTypeface(fontQuenda);
+        NAMAPRODIII.setTypeface(fontQuenda);
 
         sharedPrefManager = new SharedPrefManager(this);
 

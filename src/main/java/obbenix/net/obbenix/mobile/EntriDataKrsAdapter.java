@@ -61,8 +61,7 @@ public class EntriDataKrsAdapter extends RecyclerView.Adapter<EntriDataKrsAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view;
-        view = LayoutInflater.from(context)
+        View view = LayoutInflater.from(context)
                 .inflate(R.layout.cardview_entri_krs, parent, false);
         return new ViewHolder(view);
     }
@@ -124,7 +123,6 @@ public class EntriDataKrsAdapter extends RecyclerView.Adapter<EntriDataKrsAdapte
             @Override
             public void onResponse(String response) {
                 proses(response);
-                mListData.size();
             }
         }, new Response.ErrorListener() {
             @Override

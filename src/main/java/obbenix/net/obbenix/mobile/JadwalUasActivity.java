@@ -155,9 +155,8 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
         requestQueue.add(stringRequest);
     }
     private void getCekNim(String response) {
-        JSONObject object = null;
         try {
-            object = new JSONObject(response);
+            JSONObject object = new JSONObject(response);
             int server = object.getInt("SERVER");
             if (server == 200) {
                 progressDialog1.dismiss();
@@ -220,9 +219,8 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
         requestQueue.add(stringRequest);
     }
     private void DataJadwalUas(String response) {
-        JSONObject object = null;
         try {
-            object = new JSONObject(response);
+            JSONObject object = new JSONObject(response);
             int server = object.getInt("SERVER");
             if (server==200) {
                 progressDialog.dismiss();

@@ -36,9 +36,8 @@ public class KeuanganAdapter extends RecyclerView.Adapter<KeuanganAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         Keuangan mUang = mListData.get(position);
 
-        Integer NO = mUang.getNO();
         // String.valueOf on a null Integer sets the text "null".
-        holder.NO.setText(String.valueOf(NO));
+        holder.NO.setText(String.valueOf(mUang.getNO()));
         holder.NAMATRANSAKSI.setText(mUang.getNAMA_TRANSAKSI());
         // DEBET, KREDIT and SALDO are shown exactly as the server sent them, with no formatting.
         holder.DEBET.setText(mUang.getDEBET());

@@ -219,9 +219,8 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
     private void getCekNim(String response)
     {
 
-        JSONObject jsonRootObject = null;
         try {
-            jsonRootObject = new JSONObject(response);
+            JSONObject jsonRootObject = new JSONObject(response);
             int kode=jsonRootObject.getInt("SERVER");
 
             if(kode==200) {
@@ -300,9 +299,8 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
      */
     private void DataKhs(String response) {
 
-        JSONObject jsonRootObject = null;
         try {
-            jsonRootObject = new JSONObject(response);
+            JSONObject jsonRootObject = new JSONObject(response);
             int kode = jsonRootObject.getInt("SERVER");
 
             if (kode == 200) {

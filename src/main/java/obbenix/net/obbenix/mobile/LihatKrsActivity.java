@@ -218,9 +218,8 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
     private void getCekNim(String response)
     {
 
-        JSONObject jsonRootObject = null;
         try {
-            jsonRootObject = new JSONObject(response);
+            JSONObject jsonRootObject = new JSONObject(response);
             int kode=jsonRootObject.getInt("SERVER");
 
             if(kode==200) {
@@ -312,9 +311,8 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
      */
     private void DataKrs(String response) {
 
-        JSONObject jsonRootObject = null;
         try {
-            jsonRootObject = new JSONObject(response);
+            JSONObject jsonRootObject = new JSONObject(response);
             int kode=jsonRootObject.getInt("SERVER");
 
             if(kode==200) {

@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
         imageView1.startAnimation(myanim);
 
         // kondisi jeda URL server
-        final Thread t = new Thread(){
+        new Thread(){
             public void run(){
                 try {
                     // The 4000 ms pause keeps the splash on screen while the slide-in animation
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
             }
-        };t.start();
+        }.start();
 
 
 

@@ -80,23 +80,13 @@ public class ProsesPresensiActivity extends AppCompatActivity {
         cardView1 = findViewById(R.id.cvpresensi1);
         recyclerView = findViewById(R.id.recycelerViewPresensi);
 
-        Typeface myCustomFont1 = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
-        kodemk.setTypeface(myCustomFont1);
-
-        Typeface myCustomFont2 = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
-        kelas.setTypeface(myCustomFont2);
-
-        Typeface myCustomFont3 = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
-        namamatkul.setTypeface(myCustomFont3);
-
-        Typeface myCustomFont4 = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
-        harijam.setTypeface(myCustomFont4);
-
-        Typeface myCustomFont5 = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
-        dosen.setTypeface(myCustomFont5);
-
-        Typeface myCustomFont7 = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
-        txtviewruang.setTypeface(myCustomFont7);
+        Typeface fontQuenda = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
+        kodemk.setTypeface(fontQuenda);
+        kelas.setTypeface(fontQuenda);
+        namamatkul.setTypeface(fontQuenda);
+        harijam.setTypeface(fontQuenda);
+        dosen.setTypeface(fontQuenda);
+        txtviewruang.setTypeface(fontQuenda);
 
         backpresensi.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,11 +216,9 @@ public class ProsesPresensiActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                String ABC = sharedPrefManager.getSpNim();
-                String ZYX = getIntent().getStringExtra(id_enrollments);
-                params.put(NIM, ABC);
+                params.put(NIM, sharedPrefManager.getSpNim());
                 params.put("id_kampus", sharedPrefManager.getSpLink());
-                params.put(id_enrollments, ZYX);
+                params.put(id_enrollments, getIntent().getStringExtra(id_enrollments));
                 return params;
             }
         };

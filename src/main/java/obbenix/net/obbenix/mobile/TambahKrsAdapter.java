@@ -114,8 +114,6 @@ public class TambahKrsAdapter extends RecyclerView.Adapter<TambahKrsAdapter.View
                                                 @Override
                                                 public void onResponse(String response) {
                                                     prosesTambah(response);
-
-                                                    int test = tambahKRSList.size();
                                                 }
                                             },
                                             new Response.ErrorListener() {
