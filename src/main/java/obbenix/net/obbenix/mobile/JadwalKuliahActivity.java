@@ -241,7 +241,7 @@ public class JadwalKuliahActivity extends AppCompatActivity implements Navigatio
             public void onResponse(String response) {
                 // mendapatkan response
 
-                iniData(response);
+                DataJadkul(response);
 
             }
         }, new Response.ErrorListener() {
@@ -270,7 +270,7 @@ public class JadwalKuliahActivity extends AppCompatActivity implements Navigatio
 
     }
 
-    private void iniData(String response) {
+    private void DataJadkul(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
 
@@ -290,18 +290,18 @@ public class JadwalKuliahActivity extends AppCompatActivity implements Navigatio
 
                         String kode_mk = object.getString("KODE_MK");
                         String nama_mk = object.getString("NAMA_MK");
-                        String sks = object.getString("KELAS");
+                        String kelas = object.getString("KELAS");
                         String ruang = object.getString("RUANG");
                         String dosen_hari = object.getString("DOSEN_HARI");
 
-                        JadwalKuliah nd = new JadwalKuliah();
-                        nd.setKODE_MK(kode_mk);
-                        nd.setNAMA_MK(nama_mk);
-                        nd.setRUANG(sks);
-                        nd.setSKS(ruang);
-                        nd.setDOSEN_HARI(dosen_hari);
+                        JadwalKuliah jadwalKuliah = new JadwalKuliah();
+                        jadwalKuliah.setKODE_MK(kode_mk);
+                        jadwalKuliah.setNAMA_MK(nama_mk);
+                        jadwalKuliah.setKELAS(kelas);
+                        jadwalKuliah.setRUANG(ruang);
+                        jadwalKuliah.setDOSEN_HARI(dosen_hari);
 
-                        mListData.add(nd);
+                        mListData.add(jadwalKuliah);
                         mAdapter = new JadwalKuliahAdapter(mListData, this);
                         mAdapter.notifyDataSetChanged();
 
@@ -346,56 +346,56 @@ public class JadwalKuliahActivity extends AppCompatActivity implements Navigatio
         int id = item.getItemId();
 
         if (id == R.id.idItem1) {
-            Intent Task = new Intent(JadwalKuliahActivity.this,BiodataActivity.class);
-            startActivity(Task);
+            Intent intent = new Intent(JadwalKuliahActivity.this,BiodataActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem2) {
-            Intent Task = new Intent(JadwalKuliahActivity.this,EntriDataKrsActivity.class);
-            startActivity(Task);
+            Intent intent = new Intent(JadwalKuliahActivity.this,EntriDataKrsActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem3) {
-            Intent Task = new Intent(JadwalKuliahActivity.this,LihatKrsActivity.class);
-            startActivity(Task);
+            Intent intent = new Intent(JadwalKuliahActivity.this,LihatKrsActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem4) {
-            Intent Task = new Intent(JadwalKuliahActivity.this,LihatKhsActivity.class);
-            startActivity(Task);
+            Intent intent = new Intent(JadwalKuliahActivity.this,LihatKhsActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem9) {
-            Intent Task = new Intent(JadwalKuliahActivity.this,JadwalUasActivity.class);
-            startActivity(Task);
+            Intent intent = new Intent(JadwalKuliahActivity.this,JadwalUasActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem8) {
-            Intent Task = new Intent(JadwalKuliahActivity.this,JadwalUtsActivity.class);
-            startActivity(Task);
+            Intent intent = new Intent(JadwalKuliahActivity.this,JadwalUtsActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem10) {
-            Intent Task = new Intent(JadwalKuliahActivity.this,HomeActivity.class);
-            startActivity(Task);
+            Intent intent = new Intent(JadwalKuliahActivity.this,HomeActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem11) {
-            Intent about = new Intent(JadwalKuliahActivity.this,KeuanganActivity.class);
-            startActivity(about);
+            Intent intent = new Intent(JadwalKuliahActivity.this,KeuanganActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem12) {
-            Intent about = new Intent(JadwalKuliahActivity.this,RekapPresensiActivity.class);
-            startActivity(about);
+            Intent intent = new Intent(JadwalKuliahActivity.this,RekapPresensiActivity.class);
+            startActivity(intent);
             finish();
         }
 

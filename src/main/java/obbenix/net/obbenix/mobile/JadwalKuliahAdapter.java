@@ -31,8 +31,8 @@ public class JadwalKuliahAdapter extends RecyclerView.Adapter<JadwalKuliahAdapte
         JadwalKuliah mainData = mListData.get(position);
         holder.KODE_MK.setText(mainData.getKODE_MK());
         holder.NM_MK.setText(mainData.getNAMA_MK());
-        holder.SKS_MK.setText(mainData.getSKS());
-        holder.MASTER_KELAS.setText(mainData.getRUANG());
+        holder.RUANG.setText(mainData.getRUANG());
+        holder.MASTER_KELAS.setText(mainData.getKELAS());
         holder.DOSEN.setText(mainData.getDOSEN_HARI());
     }
     @Override
@@ -40,12 +40,12 @@ public class JadwalKuliahAdapter extends RecyclerView.Adapter<JadwalKuliahAdapte
         return mListData.size();
     }
     public class ViewHolder extends RecyclerView.ViewHolder{
-        TextView KODE_MK,NM_MK,SKS_MK,MASTER_KELAS,DOSEN;
+        TextView KODE_MK,NM_MK,RUANG,MASTER_KELAS,DOSEN;
         public ViewHolder(View itemView){
             super(itemView);
             KODE_MK = itemView.findViewById(R.id.KODE_MK);
             NM_MK = itemView.findViewById(R.id.NMMK);
-            SKS_MK = itemView.findViewById(R.id.Sksmk);
+            RUANG = itemView.findViewById(R.id.Sksmk);
             MASTER_KELAS = itemView.findViewById(R.id.MASTERKELAS);
             DOSEN = itemView.findViewById(R.id.HARI5);
         }

@@ -145,10 +145,10 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> prams = new HashMap<String, String>();
-                prams.put("nim", sharedPrefManager.getSpNim());
-                prams.put("id_kampus", sharedPrefManager.getSpLink());
-                return prams;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("nim", sharedPrefManager.getSpNim());
+                params.put("id_kampus", sharedPrefManager.getSpLink());
+                return params;
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
@@ -160,8 +160,8 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
             int server = object.getInt("SERVER");
             if (server == 200) {
                 progressDialog1.dismiss();
-                String pesan = object.getString("STATUS");
-                if (pesan.equals("TRUE")) {
+                String status = object.getString("STATUS");
+                if (status.equals("TRUE")) {
                     progressDialog1.dismiss();
                     progressDialog = ProgressDialog.show(this, null, "Harap Tunggu...", true, false);
                     getDataJadwalUas();
@@ -209,10 +209,10 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> prams = new HashMap<String, String>();
-                prams.put("nim", sharedPrefManager.getSpNim());
-                prams.put("id_kampus", sharedPrefManager.getSpLink());
-                return prams;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("nim", sharedPrefManager.getSpNim());
+                params.put("id_kampus", sharedPrefManager.getSpLink());
+                return params;
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
@@ -224,8 +224,8 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
             int server = object.getInt("SERVER");
             if (server==200) {
                 progressDialog.dismiss();
-                String pesan = object.getString("STATUS");
-                if (pesan.equals("TRUE")){
+                String status = object.getString("STATUS");
+                if (status.equals("TRUE")){
                     progressDialog.dismiss();
                     JSONArray jsonArray = object.getJSONArray("MESSAGE");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -277,48 +277,48 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
         if(id == R.id.idItem1){
-            Intent biodata = new Intent(JadwalUasActivity.this,BiodataActivity.class);
-            startActivity(biodata);
+            Intent intent = new Intent(JadwalUasActivity.this,BiodataActivity.class);
+            startActivity(intent);
             finish();
         }
         if(id == R.id.idItem2){
-            Intent biodata = new Intent(JadwalUasActivity.this,EntriDataKrsActivity.class);
-            startActivity(biodata);
+            Intent intent = new Intent(JadwalUasActivity.this,EntriDataKrsActivity.class);
+            startActivity(intent);
             finish();
         }
         if(id == R.id.idItem3){
-            Intent biodata = new Intent(JadwalUasActivity.this,LihatKrsActivity.class);
-            startActivity(biodata);
+            Intent intent = new Intent(JadwalUasActivity.this,LihatKrsActivity.class);
+            startActivity(intent);
             finish();
         }
         if(id == R.id.idItem4){
-            Intent biodata = new Intent(JadwalUasActivity.this,LihatKhsActivity.class);
-            startActivity(biodata);
+            Intent intent = new Intent(JadwalUasActivity.this,LihatKhsActivity.class);
+            startActivity(intent);
             finish();
         }
         if(id == R.id.idItem5){
-            Intent biodata = new Intent(JadwalUasActivity.this,JadwalKuliahActivity.class);
-            startActivity(biodata);
+            Intent intent = new Intent(JadwalUasActivity.this,JadwalKuliahActivity.class);
+            startActivity(intent);
             finish();
         }
         if(id == R.id.idItem8){
-            Intent biodata = new Intent(JadwalUasActivity.this,JadwalUtsActivity.class);
-            startActivity(biodata);
+            Intent intent = new Intent(JadwalUasActivity.this,JadwalUtsActivity.class);
+            startActivity(intent);
             finish();
         }
         if(id == R.id.idItem10){
-            Intent biodata = new Intent(JadwalUasActivity.this, HomeActivity.class);
-            startActivity(biodata);
+            Intent intent = new Intent(JadwalUasActivity.this, HomeActivity.class);
+            startActivity(intent);
             finish();
         }
         if(id == R.id.idItem11){
-            Intent biodata = new Intent(JadwalUasActivity.this, KeuanganActivity.class);
-            startActivity(biodata);
+            Intent intent = new Intent(JadwalUasActivity.this, KeuanganActivity.class);
+            startActivity(intent);
             finish();
         }
         if(id == R.id.idItem12){
-            Intent biodata = new Intent(JadwalUasActivity.this, RekapPresensiActivity.class);
-            startActivity(biodata);
+            Intent intent = new Intent(JadwalUasActivity.this, RekapPresensiActivity.class);
+            startActivity(intent);
             finish();
         }
         return true;

@@ -124,8 +124,8 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
 
         // The network is checked only once, at creation. With no active connection no request is
         // sent, and the indefinite snackbar's Retry relaunches the activity.
-        ConnectivityManager connMgr2 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo2 = connMgr2.getActiveNetworkInfo();
+        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         final Snackbar snackbar = Snackbar
                 .make(findViewById(R.id.jadwal_uts), "Tidak ada koneksi internet", Snackbar.LENGTH_INDEFINITE)
                 .setAction("Retry", new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
                         startActivity(intent);
                     }
                 });
-        if (networkInfo2 != null && networkInfo2.isConnected()) {
+        if (networkInfo != null && networkInfo.isConnected()) {
             snackbar.dismiss();
             // Not cancelable, so the user cannot dismiss it; it stays up until the nim check gets
             // a reply or an error.
@@ -293,26 +293,23 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
                     // getString throws on a missing key, which ends the loop at that element. Rows
                     // already added stay in mListData.
                     for (int i = 0; i < dataArray.length(); i++) {
-                        JSONObject collegeData = dataArray.getJSONObject(i);
-                        // The local names do not match the keys they read. The setters below swap
-                        // them back, so KELAS reaches setKELAS, KODE_MK reaches setKODE_MK and
-                        // NAMA_MATAKULIAH reaches setNAMA_MATAKULIAH.
-                        String KODE_MK = collegeData.getString("KELAS");
-                        String NM_MK = collegeData.getString("KODE_MK");
-                        String KELAS = collegeData.getString("NAMA_MATAKULIAH");
-                        String DOSEN_JAM = collegeData.getString("DOSEN_JAM");
-                        String TANGGAL = collegeData.getString("TANGGAL");
-                        String RUANG = collegeData.getString("RUANG");
+                        JSONObject data = dataArray.getJSONObject(i);
+                        String KELAS = data.getString("KELAS");
+                        String KODE_MK = data.getString("KODE_MK");
+                        String NM_MK = data.getString("NAMA_MATAKULIAH");
+                        String DOSEN_JAM = data.getString("DOSEN_JAM");
+                        String TANGGAL = data.getString("TANGGAL");
+                        String RUANG = data.getString("RUANG");
 
-                        JadwalUts jadwalkuliah = new JadwalUts();
+                        JadwalUts jadwalUts = new JadwalUts();
 
-                        jadwalkuliah.setKODE_MK(NM_MK);
-                        jadwalkuliah.setNAMA_MATAKULIAH(KELAS);
-                        jadwalkuliah.setKELAS(KODE_MK);
-                        jadwalkuliah.setDOSEN_JAM(DOSEN_JAM);
-                        jadwalkuliah.setTANGGAL(TANGGAL);
-                        jadwalkuliah.setRUANG(RUANG);
-                        mListData.add(jadwalkuliah);
+                        jadwalUts.setKODE_MK(KODE_MK);
+                        jadwalUts.setNAMA_MATAKULIAH(NM_MK);
+                        jadwalUts.setKELAS(KELAS);
+                        jadwalUts.setDOSEN_JAM(DOSEN_JAM);
+                        jadwalUts.setTANGGAL(TANGGAL);
+                        jadwalUts.setRUANG(RUANG);
+                        mListData.add(jadwalUts);
 
                         mAdapter = new JadwalUtsAdapter(mListData, this);
                         mAdapter.notifyDataSetChanged();

@@ -29,8 +29,8 @@ public class JadwalUtsAdapter extends RecyclerView.Adapter<JadwalUtsAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row view itself.
-        View holder = LayoutInflater.from(mContext).inflate(R.layout.cardview_jadwal_uts, parent, false);
-        return new ViewHolder(holder);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.cardview_jadwal_uts, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override
@@ -41,9 +41,7 @@ public class JadwalUtsAdapter extends RecyclerView.Adapter<JadwalUtsAdapter.View
         holder.KODE_MK.setText(jadwalUts.getKODE_MK());
         holder.NM_MK.setText(jadwalUts.getNAMA_MATAKULIAH());
         holder.KELAS.setText(jadwalUts.getKELAS());
-        // The view held in RUANGAN, found by R.id.DOSEN, shows DOSEN_JAM. The room value goes to
-        // RUANG below.
-        holder.RUANGAN.setText(jadwalUts.getDOSEN_JAM());
+        holder.DOSEN_JAM.setText(jadwalUts.getDOSEN_JAM());
         holder.TANGGAL.setText(jadwalUts.getTANGGAL());
         holder.RUANG.setText(jadwalUts.getRUANG());
     }
@@ -58,7 +56,7 @@ public class JadwalUtsAdapter extends RecyclerView.Adapter<JadwalUtsAdapter.View
         TextView KODE_MK;
         TextView NM_MK;
         TextView KELAS;
-        TextView RUANGAN;
+        TextView DOSEN_JAM;
         TextView TANGGAL;
         TextView RUANG;
 
@@ -68,7 +66,7 @@ public class JadwalUtsAdapter extends RecyclerView.Adapter<JadwalUtsAdapter.View
             KODE_MK= itemView.findViewById(R.id.KODEMK5);
             NM_MK= itemView.findViewById(R.id.NMMK5);
             KELAS = itemView.findViewById(R.id.KELAS2);
-            RUANGAN = itemView.findViewById(R.id.DOSEN);
+            DOSEN_JAM = itemView.findViewById(R.id.DOSEN);
             TANGGAL = itemView.findViewById(R.id.TANGGAL);
             RUANG = itemView.findViewById(R.id.RUANG);
         }

@@ -1,20 +1,17 @@
 package obbenix.net.obbenix.mobile.data;
 
 /**
- * Uses the same KODE_MK, NAMA_MK and SKS names as EntriDataKrs and LihatKhs, all as String.
+ * Uses the same KODE_MK, NAMA_MK and KELAS names as EntriDataKrs, all as String.
  */
 public class JadwalKuliah {
-    /**
-     * SKS is kept as text and may be null, so parse it before any arithmetic.
-     */
-    String RUANG, KODE_MK, NAMA_MK, SKS, DOSEN_HARI;
+    String KELAS, KODE_MK, NAMA_MK, RUANG, DOSEN_HARI;
 
-    public String getRUANG() {
-        return RUANG;
+    public String getKELAS() {
+        return KELAS;
     }
 
-    public void setRUANG(String RUANG) {
-        this.RUANG = RUANG;
+    public void setKELAS(String KELAS) {
+        this.KELAS = KELAS;
     }
 
     public String getKODE_MK() {
@@ -33,12 +30,12 @@ public class JadwalKuliah {
         this.NAMA_MK = NAMA_MK;
     }
 
-    public String getSKS() {
-        return SKS;
+    public String getRUANG() {
+        return RUANG;
     }
 
-    public void setSKS(String SKS) {
-        this.SKS = SKS;
+    public void setRUANG(String RUANG) {
+        this.RUANG = RUANG;
     }
 
     public String getDOSEN_HARI() {
