@@ -61,8 +61,8 @@ public class DetailKhsActivity extends AppCompatActivity {
     private LihatKhsAdapter mAdapter;
     private List<LihatKhs> mListData;
     SwipeRefreshLayout swipeRefreshLayout;
-    CardView cardView,cardView2,cardView3;
-    TextView NIPDD,NAMAMAHASISWAA,NAMAPRODII,TAHUNSEMESTERR,jumlahsks1;
+    CardView cardView,cardViewMahasiswa,cardViewJumlah;
+    TextView NIPD,NAMAMAHASISWA,NAMAPRODI,TAHUNSEMESTER,jumlahsks1;
     private TextView ips,ipk;
 
     @Override
@@ -83,17 +83,17 @@ public class DetailKhsActivity extends AppCompatActivity {
         kodeprodi.setTypeface(fontCour);
         sharedPrefManager = new SharedPrefManager(this);
         backlihaths = findViewById(R.id.backlihatkhs);
-        NIPDD= findViewById(R.id.NIPD);
-        NAMAMAHASISWAA = findViewById(R.id.NAMAMAHASISWA);
-        NAMAPRODII = findViewById(R.id.NAMAPRODI);
-        TAHUNSEMESTERR = findViewById(R.id.TAHUNSEMESTER);
+        NIPD= findViewById(R.id.NIPD);
+        NAMAMAHASISWA = findViewById(R.id.NAMAMAHASISWA);
+        NAMAPRODI = findViewById(R.id.NAMAPRODI);
+        TAHUNSEMESTER = findViewById(R.id.TAHUNSEMESTER);
         jumlahsks1 = findViewById(R.id.JMLH_SKS1);
 
         Typeface fontQuenda = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
-        NIPDD.setTypeface(fontQuenda);
-        NAMAMAHASISWAA.setTypeface(fontQuenda);
-        NAMAPRODII.setTypeface(fontQuenda);
-        TAHUNSEMESTERR.setTypeface(fontQuenda);
+        NIPD.setTypeface(fontQuenda);
+        NAMAMAHASISWA.setTypeface(fontQuenda);
+        NAMAPRODI.setTypeface(fontQuenda);
+        TAHUNSEMESTER.setTypeface(fontQuenda);
         jumlahsks1.setTypeface(fontQuenda);
 
         // Starts the list screen without finishing, so this activity stays on the back stack. The
@@ -106,8 +106,8 @@ public class DetailKhsActivity extends AppCompatActivity {
             }
         });
         cardView = findViewById(R.id.cardviewkhskosong);
-        cardView2= findViewById(R.id.cv1);
-        cardView3 = findViewById(R.id.cv2);
+        cardViewMahasiswa= findViewById(R.id.cv1);
+        cardViewJumlah = findViewById(R.id.cv2);
         ips= findViewById(R.id.IPS);
         ipk = findViewById(R.id.IPK);
 
@@ -190,13 +190,13 @@ public class DetailKhsActivity extends AppCompatActivity {
     private void getCekNim(String response){
         try {
             JSONObject jsonObject = new JSONObject(response);
-            int success = jsonObject.getInt("SERVER");
-            if (success == 200){
+            int server = jsonObject.getInt("SERVER");
+            if (server == 200){
                 progressDialog1.dismiss();
                 String status= jsonObject.getString("STATUS");
                 if (status.equals("TRUE")){
                     progressDialog1.dismiss();
-                    // Second dialog, kept in progressDialog, so that Dataa can close it after the
+                    // Second dialog, kept in progressDialog, so that DataKhs can close it after the
                     // KHS request.
                     progressDialog = ProgressDialog.show(this, null,"Harap Tunggu...",true,false);
                     getDataKhs();
@@ -244,7 +244,7 @@ public class DetailKhsActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, sharedPrefManager.getSpDomain() + "/android/lihatDataKhs", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Dataa(response);
+                DataKhs(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -273,19 +273,19 @@ public class DetailKhsActivity extends AppCompatActivity {
      * MESSAGE.DATA_MAHASISWA and the rows from MESSAGE.DATA_KHS. If any header key is missing,
      * JSONException skips the whole block, including the rows.
      */
-    private void Dataa(String response){
+    private void DataKhs(String response){
         try {
             JSONObject jsonObject = new JSONObject(response);
-            int success = jsonObject.getInt("SERVER");
-            if (success == 200){
+            int server = jsonObject.getInt("SERVER");
+            if (server == 200){
                 progressDialog.dismiss();
                 String status= jsonObject.getString("STATUS");
                 if (status.equals("TRUE")){
                     progressDialog.dismiss();
                     // The cards become visible before parsing, so a later parse error leaves them
                     // shown but empty.
-                    cardView2.setVisibility(View.VISIBLE);
-                    cardView3.setVisibility(View.VISIBLE);
+                    cardViewMahasiswa.setVisibility(View.VISIBLE);
+                    cardViewJumlah.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.VISIBLE);
                     // getString also accepts numeric JSON values and returns their text, so
                     // TOTAL_SKS, IPK and IPS may arrive as numbers or strings.
@@ -310,10 +310,10 @@ public class DetailKhsActivity extends AppCompatActivity {
                         lihatKhs.setNILAI(nilai);
                         // The header texts are set only inside the loop. With an empty DATA_KHS
                         // array the cards show but keep their layout defaults.
-                        NAMAMAHASISWAA.setText(namamhs);
-                        TAHUNSEMESTERR.setText(tahunsemester);
-                        NIPDD.setText(nim);
-                        NAMAPRODII.setText(prodi);
+                        NAMAMAHASISWA.setText(namamhs);
+                        TAHUNSEMESTER.setText(tahunsemester);
+                        NIPD.setText(nim);
+                        NAMAPRODI.setText(prodi);
                         jumlahsks1.setText(jumlahsks);
                         ips.setText(ips1);
                         ipk.setText(ipk1);

@@ -53,13 +53,13 @@ public class DetailKrsActivity extends AppCompatActivity {
     public static final String KEY_KODE_SEMESTER = "kode_semester";
     ProgressDialog progressDialog;
     ProgressDialog progressDialog1;
-    TextView NIPDDD,NAMAMAHASISWAAA,NAMAPRODIII,TAHUNSEMESTERRR,
+    TextView NIPD,NAMAMAHASISWA,NAMAPRODI,TAHUNSEMESTER,
     jmlhsks,textjumlahsks;
     ImageView backlihatkrs;
     private RecyclerView recyclerView;
     private LihatKrsAdapter mAdapter;
     private List<LihatKrs> mListData;
-    CardView cardView,cardView2,cardView3;
+    CardView cardView,cardViewMahasiswa,cardViewJumlah;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,21 +68,21 @@ public class DetailKrsActivity extends AppCompatActivity {
         // JMLH_SKS holds the total SKS. textjumlahsks is a separate view, R.id.textjumlahsks.
         jmlhsks = findViewById(R.id.JMLH_SKS);
         backlihatkrs = findViewById(R.id.backlihatkrs);
-        NIPDDD = findViewById(R.id.NIPD1);
+        NIPD = findViewById(R.id.NIPD1);
         mListData = new ArrayList<LihatKrs>();
         recyclerView = findViewById(R.id.recycelerViewkrs);
-        NAMAMAHASISWAAA = findViewById(R.id.NAMAMAHASISWA1);
-        NAMAPRODIII = findViewById(R.id.NAMAPRODI1);
-        TAHUNSEMESTERRR = findViewById(R.id.TAHUNSEMESTER1);
+        NAMAMAHASISWA = findViewById(R.id.NAMAMAHASISWA1);
+        NAMAPRODI = findViewById(R.id.NAMAPRODI1);
+        TAHUNSEMESTER = findViewById(R.id.TAHUNSEMESTER1);
         textjumlahsks = findViewById(R.id.textjumlahsks);
 
         Typeface fontQuenda = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
-        NIPDDD.setTypeface(fontQuenda);
-        TAHUNSEMESTERRR.setTypeface(fontQuenda);
+        NIPD.setTypeface(fontQuenda);
+        TAHUNSEMESTER.setTypeface(fontQuenda);
         textjumlahsks.setTypeface(fontQuenda);
         jmlhsks.setTypeface(fontQuenda);
-        NAMAMAHASISWAAA.setTypeface(fontQuenda);
-        NAMAPRODIII.setTypeface(fontQuenda);
+        NAMAMAHASISWA.setTypeface(fontQuenda);
+        NAMAPRODI.setTypeface(fontQuenda);
 
         sharedPrefManager = new SharedPrefManager(this);
 
@@ -96,8 +96,8 @@ public class DetailKrsActivity extends AppCompatActivity {
             }
         });
         cardView = findViewById(R.id.cardviewkrskosong);
-        cardView2 = findViewById(R.id.cardview2);
-        cardView3 = findViewById(R.id.cardview3);
+        cardViewMahasiswa = findViewById(R.id.cardview2);
+        cardViewJumlah = findViewById(R.id.cardview3);
 
         // The connectivity check runs only here. When offline, nothing is requested and the
         // snackbar's Retry relaunches with the same intent and extras.
@@ -172,13 +172,13 @@ public class DetailKrsActivity extends AppCompatActivity {
     private void getCekNim(String response){
         try {
             JSONObject jsonObject = new JSONObject(response);
-            int success = jsonObject.getInt("SERVER");
-            if (success == 200){
+            int server = jsonObject.getInt("SERVER");
+            if (server == 200){
                 progressDialog1.dismiss();
                 String status= jsonObject.getString("STATUS");
                 if (status.equals("TRUE")){
                     progressDialog1.dismiss();
-                    // A separate dialog field, so that inilahData closes the one opened for the
+                    // A separate dialog field, so that DataKrs closes the one opened for the
                     // KRS request.
                     progressDialog = ProgressDialog.show(this, null,"Harap Tunggu...",true,false);
                     getDataKrs();
@@ -226,7 +226,7 @@ public class DetailKrsActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, sharedPrefManager.getSpDomain() + "/android/lihatDataKrs", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                inilahData(response);
+                DataKrs(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -253,20 +253,20 @@ public class DetailKrsActivity extends AppCompatActivity {
      * Dismissed before parsing, so the dialog also closes when the body is not valid JSON. The
      * later dismiss calls repeat this one.
      */
-    private void inilahData(String response){
+    private void DataKrs(String response){
         progressDialog.dismiss();
         try {
             JSONObject jsonObject = new JSONObject(response);
-            int success = jsonObject.getInt("SERVER");
-            if (success == 200){
+            int server = jsonObject.getInt("SERVER");
+            if (server == 200){
                 progressDialog.dismiss();
                 String status= jsonObject.getString("STATUS");
                 if (status.equals("TRUE")) {
                     progressDialog.dismiss();
                     // The cards are made visible before any field is read. A missing key then
                     // leaves them shown with no rows.
-                    cardView2.setVisibility(View.VISIBLE);
-                    cardView3.setVisibility(View.VISIBLE);
+                    cardViewMahasiswa.setVisibility(View.VISIBLE);
+                    cardViewJumlah.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.VISIBLE);
                     // Header fields are read from MESSAGE.DATA_MAHASISWA and rows from
                     // MESSAGE.DATA_KRS. Each row has KELAS rather than a grade.
@@ -289,10 +289,10 @@ public class DetailKrsActivity extends AppCompatActivity {
                         lihatKrs.setKELAS(kelas);
                         // The header is filled only while iterating rows, so an empty DATA_KRS
                         // leaves it at its layout defaults.
-                        NAMAMAHASISWAAA.setText(namamhs);
-                        NAMAPRODIII.setText(prodi);
-                        TAHUNSEMESTERRR.setText(tahunsemester);
-                        NIPDDD.setText(nim);
+                        NAMAMAHASISWA.setText(namamhs);
+                        NAMAPRODI.setText(prodi);
+                        TAHUNSEMESTER.setText(tahunsemester);
+                        NIPD.setText(nim);
                         jmlhsks.setText(jumlahsks);
                         // Rows accumulate in the shared mListData, and each pass builds a new
                         // adapter over it. The last adapter set shows every row.

@@ -56,7 +56,7 @@ public class EntriDataKrsActivity extends AppCompatActivity
     SharedPrefManager sharedPrefManager;
     TextView sksambil;
     CardView cardView,cardviewDataKosong;
-    LinearLayout relativeLayout;
+    LinearLayout linearLayout;
     TextView textsks;
     ImageView Tambah;
     ProgressDialog progressDialog,progressDialog1;
@@ -106,7 +106,7 @@ public class EntriDataKrsActivity extends AppCompatActivity
         cardView = findViewById(R.id.cardviewentri);
         cardviewDataKosong = findViewById(R.id.cardviewentrikrskosong);
         Tambah = findViewById(R.id.tambah11);
-        relativeLayout = findViewById(R.id.warnabiru);
+        linearLayout = findViewById(R.id.warnabiru);
         textsks = findViewById(R.id.textsks);
         Tambah.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,11 +191,11 @@ public class EntriDataKrsActivity extends AppCompatActivity
     private void getCekNim(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            int kode_cek = jsonObject.getInt("SERVER");
-            if (kode_cek == 200){
+            int server = jsonObject.getInt("SERVER");
+            if (server == 200){
                 progressDialog1.dismiss();
-                String data_cek = jsonObject.getString("STATUS");
-                if (data_cek.equals("TRUE")){
+                String status = jsonObject.getString("STATUS");
+                if (status.equals("TRUE")){
                     progressDialog1.dismiss();
                     progressDialog = ProgressDialog.show(this,null,"Harap Tunggu...",true,false);
                     loadEntriKrs();
@@ -257,11 +257,11 @@ public class EntriDataKrsActivity extends AppCompatActivity
     private void getDataEntri(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            int json_server = jsonObject.getInt("SERVER");
-            if (json_server == 200){
+            int server = jsonObject.getInt("SERVER");
+            if (server == 200){
                 progressDialog.dismiss();
-                String json_data = jsonObject.getString("STATUS");
-                if (json_data.equals("TRUE")){
+                String status = jsonObject.getString("STATUS");
+                if (status.equals("TRUE")){
                     progressDialog.dismiss();
                     String sks = jsonObject.getJSONObject("MESSAGE").getString("SKS_AMBIL");
                     String status_data = jsonObject.getJSONObject("MESSAGE").getString("STATUS_DATA_KRS");
@@ -273,7 +273,7 @@ public class EntriDataKrsActivity extends AppCompatActivity
                             JSONObject o = jsonArray.getJSONObject(i);
                             String kode_mk = o.getString("KODE_MK");
                             String nama_mk = o.getString("NAMA_MK");
-                            String sks1 = o.getString("SKS");
+                            String sksmk = o.getString("SKS");
                             String kelas = o.getString("KELAS");
                             String hari_jam = o.getString("HARI_JAM");
                             String status_matkul = o.getString("STATUS_MATKUL");
@@ -283,7 +283,7 @@ public class EntriDataKrsActivity extends AppCompatActivity
                             EntriDataKrs entriDataKrs = new EntriDataKrs();
                             entriDataKrs.setKODE_MK(kode_mk);
                             entriDataKrs.setNAMA_MK(nama_mk);
-                            entriDataKrs.setSKS(sks1);
+                            entriDataKrs.setSKS(sksmk);
                             entriDataKrs.setKELAS(kelas);
                             entriDataKrs.setHARI_JAM(hari_jam);
                             entriDataKrs.setSTATUS_MATKUL(status_matkul);
@@ -311,7 +311,7 @@ public class EntriDataKrsActivity extends AppCompatActivity
                     progressDialog.dismiss();
                     cardView.setVisibility(View.VISIBLE);
                     textsks.setVisibility(View.INVISIBLE);
-                    relativeLayout.setVisibility(View.INVISIBLE);
+                    linearLayout.setVisibility(View.INVISIBLE);
                     Tambah.setVisibility(View.INVISIBLE);
 
                 }

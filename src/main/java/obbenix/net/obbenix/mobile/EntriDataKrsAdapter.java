@@ -37,19 +37,19 @@ public class EntriDataKrsAdapter extends RecyclerView.Adapter<EntriDataKrsAdapte
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView KD_MK, N_MK, SKS, KELAS, HARII, STATUS,JAMM,STATUS1;
-        TextView HAPUS1;
+        public TextView KODE_MK, NM_MK, SKS, KELAS, HARI, STATUS,JAMM,STATUS1;
+        TextView HAPUS;
 
         public ViewHolder(View view) {
             super(view);
-            KD_MK = view.findViewById(R.id.KODEMK3);
-            N_MK = view.findViewById(R.id.NMMK3);
+            KODE_MK = view.findViewById(R.id.KODEMK3);
+            NM_MK = view.findViewById(R.id.NMMK3);
             SKS = view.findViewById(R.id.SKS);
             KELAS = view.findViewById(R.id.KELAS);
-            HARII = view.findViewById(R.id.HARI2);
+            HARI = view.findViewById(R.id.HARI2);
             STATUS = view.findViewById(R.id.STATUS2);
             STATUS1 = view.findViewById(R.id.STATUS3);
-            HAPUS1 = view.findViewById(R.id.hapus);
+            HAPUS = view.findViewById(R.id.hapus);
         }
     }
 
@@ -69,11 +69,11 @@ public class EntriDataKrsAdapter extends RecyclerView.Adapter<EntriDataKrsAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final EntriDataKrs entriDataKrs = mListData.get(position);
-        holder.KD_MK.setText(mListData.get(position).getKODE_MK());
-        holder.N_MK.setText(mListData.get(position).getNAMA_MK());
+        holder.KODE_MK.setText(mListData.get(position).getKODE_MK());
+        holder.NM_MK.setText(mListData.get(position).getNAMA_MK());
         holder.SKS.setText(mListData.get(position).getSKS());
         holder.KELAS.setText(mListData.get(position).getKELAS());
-        holder.HARII.setText(mListData.get(position).getHARI_JAM());
+        holder.HARI.setText(mListData.get(position).getHARI_JAM());
         if (entriDataKrs.getSTATUS_MATKUL().equals("Valid")){
             holder.STATUS.setVisibility(View.VISIBLE);
             holder.STATUS1.setVisibility(View.GONE);
@@ -84,11 +84,11 @@ public class EntriDataKrsAdapter extends RecyclerView.Adapter<EntriDataKrsAdapte
             holder.STATUS1.setText(mListData.get(position).getSTATUS_MATKUL());
         }
         if (entriDataKrs.getHAPUS().equals("0")){
-            holder.HAPUS1.setVisibility(View.INVISIBLE);
+            holder.HAPUS.setVisibility(View.INVISIBLE);
         }else {
-            holder.HAPUS1.setVisibility(View.VISIBLE);
+            holder.HAPUS.setVisibility(View.VISIBLE);
         }
-        holder.HAPUS1.setOnClickListener(new View.OnClickListener() {
+        holder.HAPUS.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.MyDialogTheme);

@@ -53,8 +53,8 @@ import obbenix.net.obbenix.mobile.data.LihatKrs;
 public class LihatKhsActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener{
 
     SwipeRefreshLayout swipeRefreshLayout;
-    Spinner spinner;
-    Spinner spinner1;
+    Spinner spinnerTahun;
+    Spinner spinnerSemester;
     ProgressDialog progressDialog;
     ProgressDialog progressDialog1;
     TextView nim;
@@ -63,7 +63,7 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
     TextView sms;
     private List<LihatKrs> mListData;
     String[]Semester={"Ganjil","Genap"};
-    private ArrayList<String> tahun2;
+    private ArrayList<String> tahunList;
     TextView thn;
     SharedPrefManager sharedPrefManager;
 
@@ -72,7 +72,7 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lihat_khs);
-        tahun2=new ArrayList<>();
+        tahunList=new ArrayList<>();
         sharedPrefManager=new SharedPrefManager(this);
 
         Toolbar toolbar = findViewById(R.id.toolbarkhs);
@@ -108,12 +108,12 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
                     .into(imageView);
         }
         navigationView.setNavigationItemSelectedListener(this);
-        spinner=findViewById(R.id.spinner);
-        spinner1=findViewById(R.id.spinner1);
+        spinnerTahun=findViewById(R.id.spinner);
+        spinnerSemester=findViewById(R.id.spinner1);
         // The Semester spinner always has its two fixed entries, so its selection is never empty.
         ArrayAdapter<String>adapter=new ArrayAdapter<>(this,R.layout.colorspinner1,Semester);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown);
-        spinner1.setAdapter(adapter);
+        spinnerSemester.setAdapter(adapter);
 
         thn = findViewById(R.id.tahun);
         sms = findViewById(R.id.semester);
@@ -141,7 +141,7 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
                 if(networkInfo!=null&&networkInfo.isConnected()) {
                     snackbar.dismiss();
                     // no year to pick until the year list has loaded
-                    if (spinner.getSelectedItem() == null) {
+                    if (spinnerTahun.getSelectedItem() == null) {
                         Toast.makeText(LihatKhsActivity.this, "Maaf, Data Kosong", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -149,8 +149,8 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
                     Intent intent = new Intent(LihatKhsActivity.this, DetailKhsActivity.class);
                     // Extras are keyed data3 for the year and data4 for the Semester text,
                     // "Ganjil" or "Genap". The receiving screen must read the same keys.
-                    intent.putExtra("data3", spinner.getSelectedItem().toString());
-                    intent.putExtra("data4", spinner1.getSelectedItem().toString());
+                    intent.putExtra("data3", spinnerTahun.getSelectedItem().toString());
+                    intent.putExtra("data4", spinnerSemester.getSelectedItem().toString());
                     startActivity(intent);
                 }else{
                     snackbar.show();
@@ -213,7 +213,7 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
 
     }
     /**
-     * Same reply shape as DataKhs. A SERVER value other than 200 only closes progressDialog1 on
+     * Same reply shape as DataTahun. A SERVER value other than 200 only closes progressDialog1 on
      * this screen, with no retry dialog. A STATUS other than "TRUE" ends the session locally.
      */
     private void getCekNim(String response)
@@ -221,19 +221,19 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
 
         try {
             JSONObject jsonRootObject = new JSONObject(response);
-            int kode=jsonRootObject.getInt("SERVER");
+            int server=jsonRootObject.getInt("SERVER");
 
-            if(kode==200) {
+            if(server==200) {
                 progressDialog1.dismiss();
                 String status = jsonRootObject.getString("STATUS");
 
                 if (status.equals("TRUE")) {
                     progressDialog1.dismiss();
                     // progressDialog1 is closed before progressDialog opens, so only one blocking
-                    // dialog is up at a time. progressDialog is closed by DataKhs.
+                    // dialog is up at a time. progressDialog is closed by DataTahun.
                     progressDialog = ProgressDialog.show(this, null, "Harap Tunggu...", true, false);
 
-                    getDataKhs();
+                    getDataTahun();
 
                 } else {
                     // Student number no longer valid: log out and go back to campus selection
@@ -258,14 +258,14 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
     }
 
     /**
-     * Sends the same nim and id_kampus pair to generateFilterTahun. The reply goes to DataKhs.
+     * Sends the same nim and id_kampus pair to generateFilterTahun. The reply goes to DataTahun.
      */
-    private void getDataKhs() {
+    private void getDataTahun() {
 
         StringRequest postDataRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/generateFilterTahun", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                DataKhs(response);
+                DataTahun(response);
             }
 
         }, new Response.ErrorListener() {
@@ -294,23 +294,23 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
     /**
      * Expects a JSON object with an integer SERVER. When SERVER is 200 it also needs a string
      * STATUS, and for "TRUE" a MESSAGE array of objects that each carry a string TAHUN. Missing
-     * keys or a body that is not JSON throw JSONException, which is reported. tahun2 is
+     * keys or a body that is not JSON throw JSONException, which is reported. tahunList is
      * created once in onCreate and is only appended to here.
      */
-    private void DataKhs(String response) {
+    private void DataTahun(String response) {
 
         try {
             JSONObject jsonRootObject = new JSONObject(response);
-            int kode = jsonRootObject.getInt("SERVER");
+            int server = jsonRootObject.getInt("SERVER");
 
-            if (kode == 200) {
+            if (server == 200) {
                 progressDialog.dismiss();
                 String status = jsonRootObject.getString("STATUS");
 
                 if (status.equals("TRUE")) {
                     progressDialog.dismiss();
                     JSONArray jsonArray = jsonRootObject.getJSONArray("MESSAGE");
-                    // An adapter over the whole of tahun2 is built and set on every pass, so only
+                    // An adapter over the whole of tahunList is built and set on every pass, so only
                     // the last one counts. With three TAHUN entries, three adapters are set and
                     // the final one lists all three years in reply order. An empty MESSAGE array
                     // leaves the year spinner without any adapter.
@@ -319,10 +319,10 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
 
                         String tahun = jsonObject.getString("TAHUN");
 
-                        tahun2.add(tahun);
-                        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.colorspinner1, tahun2);
+                        tahunList.add(tahun);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.colorspinner1, tahunList);
                         adapter.setDropDownViewResource(R.layout.spinner_dropdown);
-                        spinner.setAdapter(adapter);
+                        spinnerTahun.setAdapter(adapter);
                     }
                 } else {
 
@@ -332,7 +332,7 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
             else{
                 progressDialog.dismiss();
                 // Retry starts a new instance and finishes this one. The fresh instance begins
-                // with an empty tahun2 and repeats the nim check.
+                // with an empty tahunList and repeats the nim check.
                 new AlertDialog.Builder(this, R.style.MyDialogTheme)
                         .setTitle("Peringatan")
                         .setMessage("Koneksi Server Mati")

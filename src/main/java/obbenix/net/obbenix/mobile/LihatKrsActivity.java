@@ -53,8 +53,8 @@ import obbenix.net.obbenix.mobile.data.LihatKrs;
 public class LihatKrsActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     SwipeRefreshLayout swipeRefreshLayout;
-    Spinner spinner;
-    Spinner spinner1;
+    Spinner spinnerTahun;
+    Spinner spinnerSemester;
     ProgressDialog progressDialog;
     ProgressDialog progressDialog1;
     TextView nim;
@@ -63,7 +63,7 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
     TextView sms;
     private List<LihatKrs> mListData;
     String[]Semester={"Ganjil","Genap"};
-    private ArrayList<String> tahun2;
+    private ArrayList<String> tahunList;
     TextView thn;
     SharedPrefManager sharedPrefManager;
 
@@ -72,7 +72,7 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lihat_krs);
-        tahun2=new ArrayList<>();
+        tahunList=new ArrayList<>();
         sharedPrefManager=new SharedPrefManager(this);
 
         Toolbar toolbar = findViewById(R.id.toolbarkrs);
@@ -108,12 +108,12 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
                     .into(imageView);
         }
         navigationView.setNavigationItemSelectedListener(this);
-        spinner=findViewById(R.id.spinner);
-        spinner1=findViewById(R.id.spinner1);
+        spinnerTahun=findViewById(R.id.spinner);
+        spinnerSemester=findViewById(R.id.spinner1);
         // The Semester spinner always holds its two fixed entries, so it always has a selection.
         ArrayAdapter<String>adapter=new ArrayAdapter<>(this,R.layout.colorspinner1,Semester);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown);
-        spinner1.setAdapter(adapter);
+        spinnerSemester.setAdapter(adapter);
 
         thn = findViewById(R.id.tahun);
         sms = findViewById(R.id.semester);
@@ -143,7 +143,7 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
                 if(networkInfo!=null&&networkInfo.isConnected()) {
                     snackbar.dismiss();
                     // no year to pick until the year list has loaded
-                    if (spinner.getSelectedItem() == null) {
+                    if (spinnerTahun.getSelectedItem() == null) {
                         Toast.makeText(LihatKrsActivity.this, "Maaf, Data Kosong", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -151,8 +151,8 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
                     Intent intent = new Intent(LihatKrsActivity.this, DetailKrsActivity.class);
                     // Extras are keyed data1 for the year and data2 for the Semester text.
                     // DetailKrsActivity has to read the same keys.
-                    intent.putExtra("data1", spinner.getSelectedItem().toString());
-                    intent.putExtra("data2", spinner1.getSelectedItem().toString());
+                    intent.putExtra("data1", spinnerTahun.getSelectedItem().toString());
+                    intent.putExtra("data2", spinnerSemester.getSelectedItem().toString());
                     startActivity(intent);
                 }else{
                     snackbar.show();
@@ -220,19 +220,19 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
 
         try {
             JSONObject jsonRootObject = new JSONObject(response);
-            int kode=jsonRootObject.getInt("SERVER");
+            int server=jsonRootObject.getInt("SERVER");
 
-            if(kode==200) {
+            if(server==200) {
                 progressDialog1.dismiss();
                 String status = jsonRootObject.getString("STATUS");
 
                 if (status.equals("TRUE")) {
                     progressDialog1.dismiss();
                     // The first dialog closes before the second opens, so two blocking dialogs
-                    // never overlap. DataKrs closes this one.
+                    // never overlap. DataTahun closes this one.
                     progressDialog = ProgressDialog.show(this, null, "Harap Tunggu...", true, false);
 
-                    getDataKrs();
+                    getDataTahun();
 
                 } else {
                     // Student number no longer valid: log out and go back to campus selection
@@ -248,7 +248,7 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
             else{
                 progressDialog1.dismiss();
                 // Retry opens a new instance and finishes this one, which starts again with an
-                // empty tahun2.
+                // empty tahunList.
                 new AlertDialog.Builder(this, R.style.MyDialogTheme)
                         .setTitle("Peringatan")
                         .setMessage("Koneksi Server Mati")
@@ -271,14 +271,14 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
     }
 
     /**
-     * Posts the same nim and id_kampus to generateFilterTahun and hands the reply to DataKrs.
+     * Posts the same nim and id_kampus to generateFilterTahun and hands the reply to DataTahun.
      */
-    private void getDataKrs() {
+    private void getDataTahun() {
 
         StringRequest postDataRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + "/android/generateFilterTahun", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                DataKrs(response);
+                DataTahun(response);
             }
 
         }, new Response.ErrorListener() {
@@ -307,22 +307,22 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
     /**
      * Needs an integer SERVER. When it is 200, it also needs a string STATUS, and for "TRUE" a
      * MESSAGE array whose objects each hold a string TAHUN. Missing keys or a body that is not
-     * JSON raise JSONException, which is reported. tahun2 is only appended to here.
+     * JSON raise JSONException, which is reported. tahunList is only appended to here.
      */
-    private void DataKrs(String response) {
+    private void DataTahun(String response) {
 
         try {
             JSONObject jsonRootObject = new JSONObject(response);
-            int kode=jsonRootObject.getInt("SERVER");
+            int server=jsonRootObject.getInt("SERVER");
 
-            if(kode==200) {
+            if(server==200) {
                 progressDialog.dismiss();
                 String status = jsonRootObject.getString("STATUS");
 
                 if (status.equals("TRUE")) {
                     progressDialog.dismiss();
                     JSONArray jsonArray = jsonRootObject.getJSONArray("MESSAGE");
-                    // The loop sets a new adapter over all of tahun2 on each pass, so the last one
+                    // The loop sets a new adapter over all of tahunList on each pass, so the last one
                     // wins. Two TAHUN entries give two adapters, and the second lists both years
                     // in reply order. An empty MESSAGE array leaves the year spinner without an
                     // adapter.
@@ -331,10 +331,10 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
 
                         String tahun = jsonObject.getString("TAHUN");
 
-                        tahun2.add(tahun);
-                        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.colorspinner1, tahun2);
+                        tahunList.add(tahun);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.colorspinner1, tahunList);
                         adapter.setDropDownViewResource(R.layout.spinner_dropdown);
-                        spinner.setAdapter(adapter);
+                        spinnerTahun.setAdapter(adapter);
                     }
                 } else {
 

@@ -47,7 +47,7 @@ public class TambahKrsActivity extends AppCompatActivity {
     ProgressDialog progressDialog,progressDialog1;
     SwipeRefreshLayout swipeRefreshLayout;
     private List<TambahKRS> tambahKRSList;
-    private TambahKrsAdapter maAdapter;
+    private TambahKrsAdapter mAdapter;
     private TextView sksdiambil;
     private RecyclerView recyclerView;
     ImageView back11;
@@ -205,13 +205,13 @@ public class TambahKrsActivity extends AppCompatActivity {
         }
     }
     private void getDataTambahKrs() {
-        String ambil_krs_ayohubung = sharedPrefManager.getSpDomain() + "/android/matakuliahDitawarkanMhs";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ambil_krs_ayohubung,
+        String url = sharedPrefManager.getSpDomain() + "/android/matakuliahDitawarkanMhs";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
-                        getDataEntri(response);
+                        DataTambahKrs(response);
                     }
 
                 }, new Response.ErrorListener() {
@@ -233,7 +233,7 @@ public class TambahKrsActivity extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
-    private void getDataEntri(String response) {
+    private void DataTambahKrs(String response) {
 
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -251,7 +251,7 @@ public class TambahKrsActivity extends AppCompatActivity {
                         String statuspilih=object.getString("STATUS_PILIH");
                         String hari=object.getString("HARI");
                         String kodemk=object.getString("KODE_MK");
-                        String NamaMk=object.getString("NAMA_MK");
+                        String namamk=object.getString("NAMA_MK");
                         String kelas=object.getString("KELAS");
                         String ruang=object.getString("RUANG");
                         String sks=object.getString("SKS");
@@ -266,7 +266,7 @@ public class TambahKrsActivity extends AppCompatActivity {
                             tambahKRS.setID_MK(idmk);
                             tambahKRS.setHARI(hari);
                             tambahKRS.setKODE_MK(kodemk);
-                            tambahKRS.setNAMA_MK(NamaMk);
+                            tambahKRS.setNAMA_MK(namamk);
                             tambahKRS.setKELAS(kelas);
                             tambahKRS.setRUANG(ruang);
                             tambahKRS.setSKS(sks);
@@ -277,10 +277,10 @@ public class TambahKrsActivity extends AppCompatActivity {
                             tambahKRS.setMAKSIMAL(maksimal);
 
                             tambahKRSList.add(tambahKRS);
-                            maAdapter = new TambahKrsAdapter(tambahKRSList, this);
-                            maAdapter.notifyDataSetChanged();
+                            mAdapter = new TambahKrsAdapter(tambahKRSList, this);
+                            mAdapter.notifyDataSetChanged();
                             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-                            recyclerView.setAdapter(maAdapter);
+                            recyclerView.setAdapter(mAdapter);
 
                     }
                     sksdiambil.setText(sksambil);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import obbenix.net.obbenix.mobile.data.TambahKRS;
 
-public class TambahKrsAdapter extends RecyclerView.Adapter<TambahKrsAdapter.ViewwHolder> {
+public class TambahKrsAdapter extends RecyclerView.Adapter<TambahKrsAdapter.ViewHolder> {
     private Context context;
     private List<TambahKRS> tambahKRSList;
 
@@ -40,14 +40,14 @@ public class TambahKrsAdapter extends RecyclerView.Adapter<TambahKrsAdapter.View
         this.context = context;
     }
 
-    public class ViewwHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
     TextView kodemk1, namamk1, hari1, sks1, kelas1, ruang1, semester1, wajibpilhan1,
             peserta1, prasyarat1, maksimal1, kodemk2, hari2,
             namamk2, kelas2, ruang2, sks2, semester2, wajibpilhan2, prasyarat2, peserta2, maksimal2;
     CardView cardViewdis, cardViewtampil;
     LinearLayout datadipilih;
 
-    public ViewwHolder(View view) {
+    public ViewHolder(View view) {
         super(view);
 
 
@@ -72,13 +72,13 @@ public class TambahKrsAdapter extends RecyclerView.Adapter<TambahKrsAdapter.View
 
 
     @Override
-    public TambahKrsAdapter.ViewwHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public TambahKrsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(this.context).inflate(R.layout.layout_tambah_krs, parent, false);
-        return new TambahKrsAdapter.ViewwHolder(v);
+        return new TambahKrsAdapter.ViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(final TambahKrsAdapter.ViewwHolder holder, int position) {
+    public void onBindViewHolder(final TambahKrsAdapter.ViewHolder holder, int position) {
         final TambahKRS tambahKRS = this.tambahKRSList.get(position);
         holder.hari1.setText(tambahKRSList.get(position).getHARI());
         holder.kodemk1.setText(tambahKRSList.get(position).getKODE_MK());
@@ -92,8 +92,8 @@ public class TambahKrsAdapter extends RecyclerView.Adapter<TambahKrsAdapter.View
         holder.peserta1.setText(tambahKRSList.get(position).getPESERTA());
         holder.maksimal1.setText(tambahKRSList.get(position).getMAKSIMAL());
 
-        String STATUSTerpilih = tambahKRS.getSTATUS_PILIH();
-        if (STATUSTerpilih.equals("1")) {
+        String statusPilih = tambahKRS.getSTATUS_PILIH();
+        if (statusPilih.equals("1")) {
             holder.cardViewtampil.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -148,7 +148,7 @@ public class TambahKrsAdapter extends RecyclerView.Adapter<TambahKrsAdapter.View
 
                 }
             });
-        }else if (STATUSTerpilih.equals("0")) {
+        }else if (statusPilih.equals("0")) {
             holder.cardViewtampil.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
