@@ -49,7 +49,7 @@ public class HomeActivity extends AppCompatActivity
     ImageView imageView,imageViewGone;
     SwipeRefreshLayout swipeRefreshLayout;
     ProgressDialog pLoading;
-    public static final String Id = "nim";
+    public static final String NIM = "nim";
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -272,62 +272,62 @@ public class HomeActivity extends AppCompatActivity
         int id = item.getItemId();
 
         if (id == R.id.idItem1) {
-            Intent Task = new Intent(HomeActivity.this,BiodataActivity.class);
-            startActivity(Task);
+            Intent intent = new Intent(HomeActivity.this,BiodataActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem2) {
-            Intent Task = new Intent(HomeActivity.this,EntriDataKrsActivity.class);
-            startActivity(Task);
+            Intent intent = new Intent(HomeActivity.this,EntriDataKrsActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem3) {
-            Intent Task = new Intent(HomeActivity.this,LihatKrsActivity.class);
-            startActivity(Task);
+            Intent intent = new Intent(HomeActivity.this,LihatKrsActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem4) {
-            Intent Task = new Intent(HomeActivity.this,LihatKhsActivity.class);
-            startActivity(Task);
+            Intent intent = new Intent(HomeActivity.this,LihatKhsActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem5) {
-            Intent Task = new Intent(HomeActivity.this,JadwalKuliahActivity.class);
-            startActivity(Task);
+            Intent intent = new Intent(HomeActivity.this,JadwalKuliahActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem8) {
-            Intent Task = new Intent(HomeActivity.this,JadwalUtsActivity.class);
-            startActivity(Task);
+            Intent intent = new Intent(HomeActivity.this,JadwalUtsActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem9) {
-            Intent Task = new Intent(HomeActivity.this,JadwalUasActivity.class);
-            startActivity(Task);
+            Intent intent = new Intent(HomeActivity.this,JadwalUasActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem6) {
-            Intent Task = new Intent(HomeActivity.this,UbahPasswordActivity.class);
-            startActivity(Task);
+            Intent intent = new Intent(HomeActivity.this,UbahPasswordActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem11) {
-            Intent about = new Intent(HomeActivity.this,KeuanganActivity.class);
-            startActivity(about);
+            Intent intent = new Intent(HomeActivity.this,KeuanganActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem12) {
-            Intent about = new Intent(HomeActivity.this,RekapPresensiActivity.class);
-            startActivity(about);
+            Intent intent = new Intent(HomeActivity.this,RekapPresensiActivity.class);
+            startActivity(intent);
             finish();
         }
 

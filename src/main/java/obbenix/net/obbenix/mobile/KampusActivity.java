@@ -47,16 +47,16 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
     public static final String EXTRA_LINK = "LINK";
     Spinner spinnerKampus;
     SharedPrefManager sharedPrefManager;
-    ImageView next,next1;
+    ImageView next,nextError;
     RelativeLayout relativeLayout;
     ImageView logo;
     /**
-     * Id names the POST parameter that carries the key in both requests. Id_data names the campus
-     * id parameter.
+     * KEY names the POST parameter that carries the key in both requests. ID_KAMPUS names the
+     * campus id parameter.
      */
-    public static final String Id = "key";
+    public static final String KEY = "key";
     public static final String Idd = "key";
-    public static final String Id_data = "id_kampus";
+    public static final String ID_KAMPUS = "id_kampus";
     private ArrayList<String> kampus;
     private List<KampusKampus> kampusList1;
     private JSONArray result;
@@ -65,7 +65,7 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
 
     private List<SpinnerPilihKampus> kampusList;
     private String URL_DATA = "/android/generateDropdownClient";
-    private String URL_DATA1 = "/android/cekDataClient";
+    private String URL_CEK_DATA = "/android/cekDataClient";
     public static final String PILIHKAMPUS = "-- PILIH KAMPUS --";
 
 
@@ -79,7 +79,7 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
 
         spinnerKampus = findViewById(R.id.spinnerkampuss);
         next = findViewById(R.id.buttonlanjut);
-        next1 = findViewById(R.id.buttonlanjut1);
+        nextError = findViewById(R.id.buttonlanjut1);
 
         kampus = new ArrayList<>();
         kampusList = new ArrayList<>();
@@ -87,8 +87,8 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
 
         spinnerKampus.setOnItemSelectedListener(this);
 
-        ConnectivityManager connMgr2 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo2 = connMgr2.getActiveNetworkInfo();
+        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         final Snackbar snackbar = Snackbar
                 .make(findViewById(R.id.spinnerkampus), "Tidak ada koneksi internet", Snackbar.LENGTH_INDEFINITE)
                 .setAction("Retry", new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
                         startActivity(intent);
                     }
                 });
-        if (networkInfo2 != null && networkInfo2.isConnected()) {
+        if (networkInfo != null && networkInfo.isConnected()) {
             snackbar.dismiss();
             getKampus();
         } else {
@@ -133,7 +133,7 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(Id, "YOUR_API_KEY");
+                params.put(KEY, "YOUR_API_KEY");
                 return params;
             }
         };
@@ -187,7 +187,7 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
         } else {
             // Depends on the parallel order of kampusList1 and the spinner's list.
             String id_kampus = kampusList1.get(position).getID();
-            getLogin(id_kampus);
+            cekKampus(id_kampus);
         }
     }
 
@@ -197,12 +197,12 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     /**
-     * Sends the key and the chosen campus id. On STATUS "TRUE" it shows next, hides next1 and
-     * stores spLink, spNamaKampus and spLogo. On any other STATUS it shows next1, hides next and
-     * wires next1 to the error screen.
+     * Sends the key and the chosen campus id. On STATUS "TRUE" it shows next, hides nextError
+     * and stores spLink, spNamaKampus and spLogo. On any other STATUS it shows nextError, hides
+     * next and wires nextError to the error screen.
      */
-    private void getLogin(String data_id) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + URL_DATA1,
+    private void cekKampus(String id_kampus) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + URL_CEK_DATA,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -211,18 +211,18 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
                             if (jsonObject.getString("STATUS").equals("TRUE")) {
 
                                 next.setVisibility(View.VISIBLE);
-                                next1.setVisibility(View.GONE);
-                                String link = jsonObject.getJSONObject("MESSAGE").getString("ID_KAMPUS");
+                                nextError.setVisibility(View.GONE);
+                                String idKampus = jsonObject.getJSONObject("MESSAGE").getString("ID_KAMPUS");
                                 String kampus = jsonObject.getJSONObject("MESSAGE").getString("NAMA");
                                 String logo = jsonObject.getJSONObject("MESSAGE").getString("LOGO");
 
                                 // spLink receives the campus ID_KAMPUS, not a URL.
-                                sharedPrefManager.saveSPString("spLink", link);
+                                sharedPrefManager.saveSPString("spLink", idKampus);
                                 sharedPrefManager.saveSPString("spNamaKampus", kampus);
                                 sharedPrefManager.saveSPString("spLogo", logo);
 
                             } else {
-                                next1.setVisibility(View.VISIBLE);
+                                nextError.setVisibility(View.VISIBLE);
                                 next.setVisibility(View.GONE);
                                 getError();
                             }
@@ -252,8 +252,8 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(Id, "YOUR_API_KEY");
-                params.put(Id_data, data_id);
+                params.put(KEY, "YOUR_API_KEY");
+                params.put(ID_KAMPUS, id_kampus);
                 return params;
             }
         };
@@ -266,11 +266,11 @@ public class KampusActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     /**
-     * Only sets the click handler and does not make next1 visible. A tap opens ErrorKampusActivity
-     * and closes this screen.
+     * Only sets the click handler and does not make nextError visible. A tap opens
+     * ErrorKampusActivity and closes this screen.
      */
     private void getError() {
-        next1.setOnClickListener(new View.OnClickListener() {
+        nextError.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(KampusActivity.this, ErrorKampusActivity.class);

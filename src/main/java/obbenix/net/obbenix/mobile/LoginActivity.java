@@ -54,7 +54,7 @@ public class LoginActivity extends AppCompatActivity {
     Context mContext;
 
     // login
-    private String URL_DATA1 = "/android/validasiLogin";
+    private String URL_LOGIN = "/android/validasiLogin";
 
 
 
@@ -93,15 +93,15 @@ public class LoginActivity extends AppCompatActivity {
         namakampus.setText(namaK);
 
         final String logo = sharedPrefManager.getSpLogo();
-        final ImageView im = findViewById(R.id.imgView_Logo1);
-        ImageView img = findViewById(R.id.imgView_Logo2);
+        final ImageView imgLogo = findViewById(R.id.imgView_Logo1);
+        ImageView imgLogoDefault = findViewById(R.id.imgView_Logo2);
         // An empty stored logo shows the fallback image and hides the Glide target. Otherwise the
         // logo is loaded into the first ImageView.
         if ("".equals(logo)){
-            img.setVisibility(View.VISIBLE);
-            im.setVisibility(View.GONE);
+            imgLogoDefault.setVisibility(View.VISIBLE);
+            imgLogo.setVisibility(View.GONE);
         } else {
-            Glide.with(this).load(logo).into(im);
+            Glide.with(this).load(logo).into(imgLogo);
         }
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class LoginActivity extends AppCompatActivity {
                     if (networkInfo != null && networkInfo.isConnected()) {
                         snackbar.dismiss();
                         //Proses request web service
-                        getDashboard();
+                        validasiLogin();
                     } else {
                         // the modal loading dialog would otherwise block the Retry action
                         pLoading.dismiss();
@@ -187,11 +187,11 @@ public class LoginActivity extends AppCompatActivity {
         return true;
     }
     // proses API
-    private void getDashboard() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + URL_DATA1, new Response.Listener<String>() {
+    private void validasiLogin() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPrefManager.getSpDomain() + URL_LOGIN, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                DashBoardMhs(response);
+                prosesLogin(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -221,7 +221,7 @@ public class LoginActivity extends AppCompatActivity {
      * Expects a JSON body with an int SERVER, a string STATUS, and on success NIM and ID_KAMPUS. A
      * missing key or a non-JSON body throws JSONException, which closes the dialog with a message.
      */
-    private void DashBoardMhs(final String jsonResponse) {
+    private void prosesLogin(final String jsonResponse) {
 
         try {
             JSONObject obj = new JSONObject(jsonResponse);
@@ -233,12 +233,12 @@ public class LoginActivity extends AppCompatActivity {
                     pLoading.dismiss(); // hilih loading
 
                     String nim = obj.getString("NIM");
-                    String idkmps = obj.getString("ID_KAMPUS");
+                    String idKampus = obj.getString("ID_KAMPUS");
 
                     // NIM is saved before the logged-in flag, so a screen that finds the flag set
                     // also finds spNim.
                     sharedPrefManager.saveSPString("spNim", nim);
-                    sharedPrefManager.saveSPString("spFotoMhs",idkmps);
+                    sharedPrefManager.saveSPString("spFotoMhs",idKampus);
 
                     // setelah berhasil login simpali status sdh login di sp
                     sharedPrefManager.saveSPBoolean("spSudahLogin", true);
@@ -291,7 +291,7 @@ public class LoginActivity extends AppCompatActivity {
         //Create a REST Client
         UserService service = retrofit.create(UserService.class);
         // Sends username, password and campus id through UserService. The result handling follows
-        // the same SERVER and STATUS rules as DashBoardMhs.
+        // the same SERVER and STATUS rules as prosesLogin.
         Call<DataLogin> call = service.login(username,password,idkampus);
         call.enqueue(new Callback<DataLogin>() {
             @Override
