@@ -47,7 +47,7 @@ public class ProsesPresensiActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     ImageView backpresensi;
 
-    CardView cardView1;
+    CardView cardViewMatkul;
 
     CardView cardView;
     private SharedPrefManager sharedPrefManager;
@@ -77,7 +77,7 @@ public class ProsesPresensiActivity extends AppCompatActivity {
         harijam = findViewById(R.id.harijam);
         dosen = findViewById(R.id.dosen);
         cardView = findViewById(R.id.cardviewpresensikosong);
-        cardView1 = findViewById(R.id.cvpresensi1);
+        cardViewMatkul = findViewById(R.id.cvpresensi1);
         recyclerView = findViewById(R.id.recycelerViewPresensi);
 
         Typeface fontQuenda = Typeface.createFromAsset(getAssets(), "fonts/Quenda-Medium.otf");
@@ -91,8 +91,8 @@ public class ProsesPresensiActivity extends AppCompatActivity {
         backpresensi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(ProsesPresensiActivity.this, RekapPresensiActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(ProsesPresensiActivity.this, RekapPresensiActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -169,10 +169,10 @@ public class ProsesPresensiActivity extends AppCompatActivity {
                     progressDialog1.dismiss();
                     // the student is no longer valid: log out and go back to campus selection
                     sharedPrefManager.saveSPBoolean("spSudahLogin", false);
-                    Intent intent11 = new Intent(this, KampusActivity.class);
-                    intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
+                    Intent intent = new Intent(this, KampusActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent11);
+                    startActivity(intent);
                     finish();
                 }
             } else {
@@ -202,7 +202,7 @@ public class ProsesPresensiActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Dataa(response);
+                        DataPresensi(response);
                     }
 
                 },
@@ -226,44 +226,43 @@ public class ProsesPresensiActivity extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
-    private void Dataa(String response){
+    private void DataPresensi(String response){
         progressDialog.dismiss();
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getInt("SERVER") == 200) {
                 progressDialog.dismiss();
-                //membuat variable error untuk status
-                boolean error = jsonObject.getString("STATUS").equals("TRUE");
-                if(error){
+                boolean sukses = jsonObject.getString("STATUS").equals("TRUE");
+                if(sukses){
                     progressDialog.dismiss();
-                    cardView1.setVisibility(View.VISIBLE);
+                    cardViewMatkul.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    String nama2 = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("NAMA_MK");
-                    String kode2 = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("KODE_MK");
-                    String kelaz = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("KELAS");
+                    String nama = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("NAMA_MK");
+                    String kode = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("KODE_MK");
+                    String kelasMk = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("KELAS");
                     String ruang = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("RUANG");
-                    String harijamz = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("HARI_JAM");
-                    String doseno = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("DOSEN");
+                    String hariJam = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("HARI_JAM");
+                    String namaDosen = jsonObject.getJSONObject("MESSAGE").getJSONObject("DATA_MATAKULIAH").getString("DOSEN");
                     JSONArray jsonArray1 = jsonObject.getJSONObject("MESSAGE").getJSONArray("DATA_PRESENSI");
                     for (int j = 0; j < jsonArray1.length(); j++) {
                         JSONObject object = jsonArray1.getJSONObject(j);
-                        String pertemuam = object.getString("PERTEMUAN");
+                        String pertemuan = object.getString("PERTEMUAN");
                         String status = object.getString("STATUS");
 
                         // create class object
-                        ProsesPresensi uk = new ProsesPresensi();
-                        uk.setPERTEMUAN(pertemuam);
-                        uk.setSTATUS(status);
+                        ProsesPresensi presensi = new ProsesPresensi();
+                        presensi.setPERTEMUAN(pertemuan);
+                        presensi.setSTATUS(status);
 
-                        namamatkul.setText(nama2);
-                        kodemk.setText(kode2);
-                        kelas.setText(kelaz);
-                        harijam.setText(harijamz);
-                        dosen.setText(doseno);
+                        namamatkul.setText(nama);
+                        kodemk.setText(kode);
+                        kelas.setText(kelasMk);
+                        harijam.setText(hariJam);
+                        dosen.setText(namaDosen);
                         txtviewruang.setText(ruang);
 
                         // add that object to list
-                        mListData.add(uk);
+                        mListData.add(presensi);
 
                         // add list to adapter
                         mAdapter = new RekapPresensiAdapter(mListData, ProsesPresensiActivity.this);

@@ -93,14 +93,13 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
         viewprodinav.setText(sharedPrefManager.getSpNamaProdi());
 
         ImageView imagenav= headerView.findViewById(R.id.imageview);
-        ImageView imagepath= headerView.findViewById(R.id.imageviewgone);
-        String ABCYU=sharedPrefManager.getSP_FotoMhs();
-        if (ABCYU.equals("")) {
-            imagepath.setVisibility(View.VISIBLE);
+        ImageView imagenavgone= headerView.findViewById(R.id.imageviewgone);
+        String foto=sharedPrefManager.getSP_FotoMhs();
+        if (foto.equals("")) {
+            imagenavgone.setVisibility(View.VISIBLE);
             imagenav.setVisibility(View.GONE);
         } else {
-            String profile = sharedPrefManager.getSP_FotoMhs();
-            Glide.with(this).load(profile).into(imagenav);
+            Glide.with(this).load(foto).into(imagenav);
         }
 
         navigationView.setNavigationItemSelectedListener(this);
@@ -167,15 +166,15 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
                 if(jsonObject.getString("STATUS").equals("TRUE")){
                     progressDialog1.dismiss();
                     progressDialog = ProgressDialog.show(RekapPresensiActivity.this, null, "Harap Tunggu...", true, false);
-                    getDataPresensi();
+                    getDataMatkul();
                 } else {
                     progressDialog1.dismiss();
                     // the student is no longer valid: log out and go back to campus selection
                     sharedPrefManager.saveSPBoolean("spSudahLogin", false);
-                    Intent intent1 = new Intent(this, KampusActivity.class);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
+                    Intent intent = new Intent(this, KampusActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent1);
+                    startActivity(intent);
                     finish();
                 }
             } else {
@@ -200,12 +199,12 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
         }
     }
 
-    private void getDataPresensi(){
+    private void getDataMatkul(){
         StringRequest stringRequest = new StringRequest(Request.Method.POST,sharedPrefManager.getSpDomain() + "/android/generateMatakuliahMhs",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        iniData(response);
+                        DataMatkul(response);
                     }
 
                 },
@@ -228,20 +227,19 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
         requestQueue.add(stringRequest);
     }
 
-    private void iniData(String response){
+    private void DataMatkul(String response){
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getInt("SERVER") == 200) {
                 progressDialog.dismiss();
-                //membuat variable error untuk status
-                boolean error = jsonObject.getString("STATUS").equals("TRUE");
-                if(error){
+                boolean sukses = jsonObject.getString("STATUS").equals("TRUE");
+                if(sukses){
                     progressDialog.dismiss();
                     JSONArray jsonArray = jsonObject.getJSONArray("MESSAGE");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        String value = jsonObject1.getString("VALUE");
-                        String nama = jsonObject1.getString("NAMA");
+                        JSONObject object = jsonArray.getJSONObject(i);
+                        String value = object.getString("VALUE");
+                        String nama = object.getString("NAMA");
 
                         // create class object
                         SpinnerMatkul spinnerMatkul = new SpinnerMatkul();
@@ -313,31 +311,31 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.idItem1){
-            Intent intent9 = new Intent(RekapPresensiActivity.this, BiodataActivity.class);
-            startActivity(intent9);
+            Intent intent = new Intent(RekapPresensiActivity.this, BiodataActivity.class);
+            startActivity(intent);
             finish();
         }
         if (id == R.id.idItem2){
-            Intent intent8 = new Intent(RekapPresensiActivity.this, EntriDataKrsActivity.class);
-            startActivity(intent8);
+            Intent intent = new Intent(RekapPresensiActivity.this, EntriDataKrsActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem3){
-            Intent intent7 = new Intent(RekapPresensiActivity.this, LihatKrsActivity.class);
-            startActivity(intent7);
+            Intent intent = new Intent(RekapPresensiActivity.this, LihatKrsActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem4){
-            Intent intent6 = new Intent(RekapPresensiActivity.this, LihatKhsActivity.class);
-            startActivity(intent6);
+            Intent intent = new Intent(RekapPresensiActivity.this, LihatKhsActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem9){
-            Intent intent4 = new Intent(RekapPresensiActivity.this, JadwalUasActivity.class);
-            startActivity(intent4);
+            Intent intent = new Intent(RekapPresensiActivity.this, JadwalUasActivity.class);
+            startActivity(intent);
             finish();
         }
 
@@ -348,21 +346,21 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
         }
 
         if (id == R.id.idItem8){
-            Intent intent3 = new Intent(RekapPresensiActivity.this, JadwalUtsActivity.class);
-            startActivity(intent3);
+            Intent intent = new Intent(RekapPresensiActivity.this, JadwalUtsActivity.class);
+            startActivity(intent);
             finish();
         }
 
         if (id == R.id.idItem10){
-            Intent intent5 = new Intent(RekapPresensiActivity.this, HomeActivity.class);
-            startActivity(intent5);
+            Intent intent = new Intent(RekapPresensiActivity.this, HomeActivity.class);
+            startActivity(intent);
             finish();
         }
 
 
         if (id == R.id.idItem11){
-            Intent intent2 = new Intent(RekapPresensiActivity.this, KeuanganActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(RekapPresensiActivity.this, KeuanganActivity.class);
+            startActivity(intent);
             finish();
         }
         return true;

@@ -44,9 +44,9 @@ public class RekapPresensiAdapter extends RecyclerView.Adapter<RekapPresensiAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // to set data to the textviews of each card layout
-        ProsesPresensi namakuliah = mListData.get(position);
-        holder.pertemuan.setText(namakuliah.getPERTEMUAN());
-        holder.status.setText(namakuliah.getSTATUS());
+        ProsesPresensi presensi = mListData.get(position);
+        holder.pertemuan.setText(presensi.getPERTEMUAN());
+        holder.status.setText(presensi.getSTATUS());
     }
 
     @Override

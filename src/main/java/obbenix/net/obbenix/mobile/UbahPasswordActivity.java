@@ -50,8 +50,8 @@ import obbenix.net.obbenix.mobile.data.BaseApiService;
 import obbenix.net.obbenix.mobile.data.UbahPassword;
 
 public class UbahPasswordActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
-    public static final String Id="nim";
-    EditText passwordlamaa,passwordbaruu,validasipassword;
+    public static final String NIM="nim";
+    EditText passwordlama,passwordbaru,validasipassword;
     Button ubahpwd;
     SwipeRefreshLayout swipeRefreshLayout;
     Context mContext;
@@ -93,16 +93,16 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
         toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_viewubahpassword);
-        View navdis = navigationView.inflateHeaderView(R.layout.nav_header_main);
-        TextView NamaMhs = navdis.findViewById(R.id.textview);
-        TextView Prodi = navdis.findViewById(R.id.textviewprodi);
-        TextView NIM_MHS = navdis.findViewById(R.id.textviewNIM);
+        View headerView = navigationView.inflateHeaderView(R.layout.nav_header_main);
+        TextView NamaMhs = headerView.findViewById(R.id.textview);
+        TextView Prodi = headerView.findViewById(R.id.textviewprodi);
+        TextView NIM_MHS = headerView.findViewById(R.id.textviewNIM);
         NIM_MHS.setText(sharedPrefManager.getSpNimMhs());
         NamaMhs.setText(sharedPrefManager.getSP_NamaMahasiswa());
         Prodi.setText(sharedPrefManager.getSpNamaProdi());
         //Tampil Foto
-        ImageView imageViewfoto = navdis.findViewById(R.id.imageview);
-        ImageView imageViewfotogone = navdis.findViewById(R.id.imageviewgone);
+        ImageView imageViewfoto = headerView.findViewById(R.id.imageview);
+        ImageView imageViewfotogone = headerView.findViewById(R.id.imageviewgone);
         if ("".equals(sharedPrefManager.getSP_FotoMhs())) {
             imageViewfotogone.setVisibility(View.VISIBLE);
             imageViewfoto.setVisibility(View.GONE);
@@ -111,8 +111,8 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
         }
         navigationView.setNavigationItemSelectedListener(this);
 
-        passwordlamaa = findViewById(R.id.edtPasswordLama);
-        passwordbaruu = findViewById(R.id.edtPasswordBaru);
+        passwordlama = findViewById(R.id.edtPasswordLama);
+        passwordbaru = findViewById(R.id.edtPasswordBaru);
         validasipassword = findViewById(R.id.edtPasswordKonfirmasi);
         ubahpwd=findViewById(R.id.btnUbahpassword);
 
@@ -152,8 +152,8 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
     }
 
     public void backButtonHandler() {
-        Intent intent1 = new Intent(UbahPasswordActivity.this,HomeActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(UbahPasswordActivity.this,HomeActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -234,17 +234,17 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
     }
 
     // Returns true when the entered passwords pass validation
-    private boolean UbahPassword(String pwd, String pwdB, String vPwd) {
+    private boolean validatePassword(String pwd, String pwdB, String vPwd) {
         //validasi edt PWD
-        if (!isEmptyField(pwd)) {
+        if (!isFilled(pwd)) {
             Toast.makeText(this, "Password Lama kosong atau salah", Toast.LENGTH_LONG).show();
             return false;
         }
-        if (!isEmptyField(pwdB)) {
+        if (!isFilled(pwdB)) {
             Toast.makeText(this, "Password harus diisi", Toast.LENGTH_LONG).show();
             return false;
         }
-        if (!isEmptyField(vPwd)) {
+        if (!isFilled(vPwd)) {
             Toast.makeText(this, "Konfirmasi password harus diisi", Toast.LENGTH_LONG).show();
             return false;
         }
@@ -256,10 +256,10 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
     }
 
     private void UpdatePassword() {
-        String pwd = passwordlamaa.getText().toString();
-        String pwdB = passwordbaruu.getText().toString();
+        String pwd = passwordlama.getText().toString();
+        String pwdB = passwordbaru.getText().toString();
         String vPwd = validasipassword.getText().toString();
-        if (!UbahPassword(pwd, pwdB, vPwd)) {
+        if (!validatePassword(pwd, pwdB, vPwd)) {
             progressDialog.dismiss();
             return;
         }
@@ -271,8 +271,8 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
 
         BaseApiService apiService = retrofit.create(BaseApiService.class);
 
-        Call<UbahPassword> loginCall = apiService.UpdatePassword(sharedPrefManager.getSpNim(),pwd,pwdB);
-        loginCall.enqueue(new Callback<UbahPassword>() {
+        Call<UbahPassword> ubahCall = apiService.UpdatePassword(sharedPrefManager.getSpNim(),pwd,pwdB);
+        ubahCall.enqueue(new Callback<UbahPassword>() {
             @Override
             public void onResponse(Call<UbahPassword> call, retrofit2.Response<UbahPassword> response) {
                 // An HTTP error status has no body; it takes the server warning below.
@@ -318,7 +318,7 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
         });
 
     }
-    private boolean isEmptyField(String text) {
+    private boolean isFilled(String text) {
         return !TextUtils.isEmpty(text);
     }
 
