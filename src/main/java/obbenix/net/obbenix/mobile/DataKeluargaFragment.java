@@ -47,7 +47,7 @@ public class DataKeluargaFragment extends Fragment implements NavigationView.OnN
     CardView kosong;
     Context mContext;
     @Override
-    public  View onCreateView(LayoutInflater inflater, ViewGroup constainer, Bundle savedInstanceStateState){
+    public  View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View root = inflater.inflate(R.layout.fragment_data_keluarga,null);
         sharedPrefManager = new SharedPrefManager(getActivity());
         mContext=this.getContext();
@@ -58,16 +58,16 @@ public class DataKeluargaFragment extends Fragment implements NavigationView.OnN
         toggle.syncState();
         NavigationView navigationView = root.findViewById(R.id.nav_viewkeluarga);
         View hView =  navigationView.inflateHeaderView(R.layout.nav_header_main);
-        TextView nav_user = hView.findViewById(R.id.textview);
-        TextView nav_user1 = hView.findViewById(R.id.textviewprodi);
-        TextView nav_user2 = hView.findViewById(R.id.textviewNIM);
-        nav_user2.setText(sharedPrefManager.getSpNimMhs());
-        nav_user.setText(sharedPrefManager.getSP_NamaMahasiswa());
-        nav_user1.setText(sharedPrefManager.getSpNamaProdi());
+        TextView nav_nama = hView.findViewById(R.id.textview);
+        TextView nav_prodi = hView.findViewById(R.id.textviewprodi);
+        TextView nav_nim = hView.findViewById(R.id.textviewNIM);
+        nav_nim.setText(sharedPrefManager.getSpNimMhs());
+        nav_nama.setText(sharedPrefManager.getSP_NamaMahasiswa());
+        nav_prodi.setText(sharedPrefManager.getSpNamaProdi());
         ImageView img = hView.findViewById(R.id.imageview);
-        ImageView img1 = hView.findViewById(R.id.imageviewgone);
+        ImageView imgGone = hView.findViewById(R.id.imageviewgone);
         if(sharedPrefManager.getSP_FotoMhs().equals("")){
-            img1.setVisibility(View.VISIBLE);
+            imgGone.setVisibility(View.VISIBLE);
             img.setVisibility(View.GONE);
         }else{
             Glide.with(getActivity()).load(sharedPrefManager.getSP_FotoMhs()).into(img);
@@ -116,8 +116,8 @@ public class DataKeluargaFragment extends Fragment implements NavigationView.OnN
         }
         try {
             JSONObject jObj = new JSONObject(response);
-            int kode = jObj.getInt("SERVER");
-            if(kode==200){
+            int server = jObj.getInt("SERVER");
+            if(server==200){
                 progressDialog1.dismiss();
                 if(jObj.getString("STATUS").equals("TRUE")){
                     progressDialog1.dismiss();
@@ -178,8 +178,8 @@ public class DataKeluargaFragment extends Fragment implements NavigationView.OnN
         }
         try {
             JSONObject jObj = new JSONObject(response);
-            int kode = jObj.getInt("SERVER");
-            if(kode==200){
+            int server = jObj.getInt("SERVER");
+            if(server==200){
                 progressDialog.dismiss();
                 if(jObj.getString("STATUS").equals("TRUE")){
                     progressDialog.dismiss();
