@@ -102,7 +102,7 @@ public class DataKeluargaFragment extends Fragment implements NavigationView.OnN
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(NIM,sharedPrefManager.getSpNim());
-                params.put("id_kampus",sharedPrefManager.getSpLink());
+                params.put("id_kampus",sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };
@@ -165,7 +165,7 @@ public class DataKeluargaFragment extends Fragment implements NavigationView.OnN
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(NIM,sharedPrefManager.getSpNim());
-                params.put("id_kampus",sharedPrefManager.getSpLink());
+                params.put("id_kampus",sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };

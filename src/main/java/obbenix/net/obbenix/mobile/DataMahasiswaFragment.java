@@ -158,7 +158,7 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
                 // The field name comes from the NIM constant, so both requests stay in step if it
                 // changes.
                 params.put(NIM,sharedPrefManager.getSpNim());
-                params.put("id_kampus",sharedPrefManager.getSpLink());
+                params.put("id_kampus",sharedPrefManager.getSpIdKampus());
 
                 return params;
             }
@@ -255,7 +255,7 @@ public class DataMahasiswaFragment extends Fragment implements NavigationView.On
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> params=new HashMap<String, String>();
                 params.put(NIM,sharedPrefManager.getSpNim());
-                params.put("id_kampus",sharedPrefManager.getSpLink());
+                params.put("id_kampus",sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };

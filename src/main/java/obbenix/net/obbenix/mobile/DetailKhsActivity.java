@@ -173,7 +173,7 @@ public class DetailKhsActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> stringMap = new HashMap<>();
                 stringMap.put(NIM,sharedPrefManager.getSpNim());
-                stringMap.put("id_kampus",sharedPrefManager.getSpLink());
+                stringMap.put("id_kampus",sharedPrefManager.getSpIdKampus());
 
                 return stringMap;
             }
@@ -261,7 +261,7 @@ public class DetailKhsActivity extends AppCompatActivity {
                 // null if the launching intent did not set them.
                 stringMap.put(KODE_TAHUN, getIntent().getStringExtra("data3"));
                 stringMap.put(KODE_SEMESTER,getIntent().getStringExtra("data4"));
-                stringMap.put("id_kampus",sharedPrefManager.getSpLink());
+                stringMap.put("id_kampus",sharedPrefManager.getSpIdKampus());
                 return stringMap;
             }
         };

@@ -157,7 +157,7 @@ public class DetailKrsActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> stringMap = new HashMap<>();
                 stringMap.put(NIM,sharedPrefManager.getSpNim());
-                stringMap.put("id_kampus",sharedPrefManager.getSpLink());
+                stringMap.put("id_kampus",sharedPrefManager.getSpIdKampus());
 
                 return stringMap;
             }
@@ -242,7 +242,7 @@ public class DetailKrsActivity extends AppCompatActivity {
                 // "data1" is the year and "data2" the semester code. A missing extra gives null.
                 stringMap.put(KEY_KODE_TAHUN, getIntent().getStringExtra("data1"));
                 stringMap.put(KEY_KODE_SEMESTER,getIntent().getStringExtra("data2"));
-                stringMap.put("id_kampus",sharedPrefManager.getSpLink());
+                stringMap.put("id_kampus",sharedPrefManager.getSpIdKampus());
                 return stringMap;
             }
         };

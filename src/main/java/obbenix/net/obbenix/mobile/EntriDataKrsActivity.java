@@ -180,7 +180,7 @@ public class EntriDataKrsActivity extends AppCompatActivity
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> params = new HashMap<String, String>();
                 params.put("nim",sharedPrefManager.getSpNim());
-                params.put("id_kampus",sharedPrefManager.getSpLink());
+                params.put("id_kampus",sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };
@@ -246,7 +246,7 @@ public class EntriDataKrsActivity extends AppCompatActivity
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> params = new HashMap<String, String>();
                 params.put("nim",sharedPrefManager.getSpNim());
-                params.put("id_kampus",sharedPrefManager.getSpLink());
+                params.put("id_kampus",sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };

@@ -138,7 +138,7 @@ public class EntriDataKrsAdapter extends RecyclerView.Adapter<EntriDataKrsAdapte
                 SharedPrefManager sharedPrefManager = new SharedPrefManager(context);
                 params.put("nim",sharedPrefManager.getSpNim());
                 params.put("id_mk",idMk);
-                params.put("id_kampus",sharedPrefManager.getSpLink());
+                params.put("id_kampus",sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };

@@ -147,7 +147,7 @@ public class HomeActivity extends AppCompatActivity
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> parameter = new HashMap<>();
-                parameter.put("id_kampus",sharedPrefManager.getSpLink());
+                parameter.put("id_kampus",sharedPrefManager.getSpIdKampus());
                 parameter.put("nim",sharedPrefManager.getSpNim());
                 // tambah parameter
                 return parameter;

@@ -176,7 +176,7 @@ public class JadwalKuliahActivity extends AppCompatActivity implements Navigatio
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> parameter = new HashMap<>();
                 parameter.put("nim",sharedPrefManager.getSpNim());
-                parameter.put("id_kampus",sharedPrefManager.getSpLink());
+                parameter.put("id_kampus",sharedPrefManager.getSpIdKampus());
                 // tambah parameter
                 return parameter;
             }
@@ -256,7 +256,7 @@ public class JadwalKuliahActivity extends AppCompatActivity implements Navigatio
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> parameter = new HashMap<>();
                 parameter.put("nim",sharedPrefManager.getSpNim());
-                parameter.put("id_kampus",sharedPrefManager.getSpLink());
+                parameter.put("id_kampus",sharedPrefManager.getSpIdKampus());
                 // tambah parameter
                 return parameter;
             }

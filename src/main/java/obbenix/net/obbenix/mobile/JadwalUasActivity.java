@@ -147,7 +147,7 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("nim", sharedPrefManager.getSpNim());
-                params.put("id_kampus", sharedPrefManager.getSpLink());
+                params.put("id_kampus", sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };
@@ -211,7 +211,7 @@ public class JadwalUasActivity extends AppCompatActivity implements NavigationVi
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("nim", sharedPrefManager.getSpNim());
-                params.put("id_kampus", sharedPrefManager.getSpLink());
+                params.put("id_kampus", sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };

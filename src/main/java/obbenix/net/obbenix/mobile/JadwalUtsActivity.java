@@ -187,7 +187,7 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("nim", sharedPrefManager.getSpNim());
-                params.put("id_kampus", sharedPrefManager.getSpLink());
+                params.put("id_kampus", sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };
@@ -268,7 +268,7 @@ public class JadwalUtsActivity extends AppCompatActivity implements NavigationVi
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("nim", sharedPrefManager.getSpNim());
-                params.put("id_kampus", sharedPrefManager.getSpLink());
+                params.put("id_kampus", sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };

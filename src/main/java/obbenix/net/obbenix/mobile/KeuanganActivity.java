@@ -215,7 +215,7 @@ public class KeuanganActivity extends AppCompatActivity implements NavigationVie
             protected Map<String,String> getParams() throws AuthFailureError{
                 Map<String,String> params = new HashMap<>();
                 params.put("nim",sharedPrefManager.getSpNim());
-                params.put("id_kampus",sharedPrefManager.getSpLink());
+                params.put("id_kampus",sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };
@@ -310,7 +310,7 @@ public class KeuanganActivity extends AppCompatActivity implements NavigationVie
             protected Map<String,String> getParams() throws AuthFailureError{
                 Map<String,String> params = new HashMap<>();
                 params.put("nim",sharedPrefManager.getSpNim());
-                params.put("id_kampus",sharedPrefManager.getSpLink());
+                params.put("id_kampus",sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };

@@ -202,7 +202,7 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("nim",sharedPrefManager.getSpNim());
-                params.put("id_kampus",sharedPrefManager.getSpLink());
+                params.put("id_kampus",sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };
@@ -280,7 +280,7 @@ public class LihatKhsActivity extends AppCompatActivity implements NavigationVie
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("nim",sharedPrefManager.getSpNim());
-                params.put("id_kampus",sharedPrefManager.getSpLink());
+                params.put("id_kampus",sharedPrefManager.getSpIdKampus());
 
                 return params;
             }

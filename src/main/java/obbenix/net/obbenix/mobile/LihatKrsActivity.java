@@ -201,7 +201,7 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("nim",sharedPrefManager.getSpNim());
-                params.put("id_kampus",sharedPrefManager.getSpLink());
+                params.put("id_kampus",sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };
@@ -293,7 +293,7 @@ public class LihatKrsActivity extends AppCompatActivity implements NavigationVie
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("nim",sharedPrefManager.getSpNim());
-                params.put("id_kampus",sharedPrefManager.getSpLink());
+                params.put("id_kampus",sharedPrefManager.getSpIdKampus());
 
                 return params;
             }

@@ -205,8 +205,8 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                // The campus id sent to the server comes from the stored link value.
-                params.put("id_kampus", sharedPrefManager.getSpLink());
+                // The campus id is the one stored under spLink.
+                params.put("id_kampus", sharedPrefManager.getSpIdKampus());
                 params.put("username", edtUsername.getText().toString());
                 params.put("password", edtPassword.getText().toString());
                 return params;

@@ -147,7 +147,7 @@ public class ProsesPresensiActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(NIM, sharedPrefManager.getSpNim());
-                params.put("id_kampus", sharedPrefManager.getSpLink());
+                params.put("id_kampus", sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };
@@ -217,7 +217,7 @@ public class ProsesPresensiActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(NIM, sharedPrefManager.getSpNim());
-                params.put("id_kampus", sharedPrefManager.getSpLink());
+                params.put("id_kampus", sharedPrefManager.getSpIdKampus());
                 params.put(id_enrollments, getIntent().getStringExtra(id_enrollments));
                 return params;
             }

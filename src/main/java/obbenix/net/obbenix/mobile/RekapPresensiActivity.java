@@ -150,7 +150,7 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(nim, sharedPrefManager.getSpNim());
-                params.put("id_kampus", sharedPrefManager.getSpLink());
+                params.put("id_kampus", sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };
@@ -219,7 +219,7 @@ public class RekapPresensiActivity extends AppCompatActivity implements Navigati
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(nim, sharedPrefManager.getSpNim());
-                params.put("id_kampus", sharedPrefManager.getSpLink());
+                params.put("id_kampus", sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };

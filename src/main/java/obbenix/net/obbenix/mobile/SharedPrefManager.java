@@ -8,7 +8,7 @@ public class SharedPrefManager {
     public static final String SP_SUDAH_LOGIN = "spSudahLogin";
     public static final String SP_TAHUN = "spTahun";
     public static final String SP_KODE = "spKode";
-    public static final String SP_LINK = "spLink";
+    public static final String SP_ID_KAMPUS = "spLink";
     public static final String SP_FOTO = "spFOTO";
     public static final String SP_MASA = "spMasa";
     public static final String SP_KODE_MASA = "spKodeMasa";
@@ -132,8 +132,8 @@ public class SharedPrefManager {
     public String getSpNamaKampus() {
         return sp.getString(SP_NAMA_KAMPUS, "");
     }
-    public String getSpLink() {
-        return sp.getString(SP_LINK, "");
+    public String getSpIdKampus() {
+        return sp.getString(SP_ID_KAMPUS, "");
     }
     public String getSpLogo() {
         return sp.getString(SP_LOGO, "");

@@ -147,7 +147,7 @@ public class TambahKrsActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
 
                 params.put(nim, sharedPrefManager.getSpNim());
-                params.put("id_kampus",sharedPrefManager.getSpLink());
+                params.put("id_kampus",sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };
@@ -226,7 +226,7 @@ public class TambahKrsActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
 
                 params.put(nim, sharedPrefManager.getSpNim());
-                params.put("id_kampus", sharedPrefManager.getSpLink());
+                params.put("id_kampus", sharedPrefManager.getSpIdKampus());
                 return params;
             }
         };

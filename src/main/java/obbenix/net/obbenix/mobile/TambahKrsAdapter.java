@@ -129,7 +129,7 @@ public class TambahKrsAdapter extends RecyclerView.Adapter<TambahKrsAdapter.View
                                             SharedPrefManager sharedPrefManager = new SharedPrefManager(context);
                                             param.put("nim", sharedPrefManager.getSpNim());
                                             param.put("id_mk", tambahKRS.getID_MK());
-                                            param.put("id_kampus", sharedPrefManager.getSpLink());
+                                            param.put("id_kampus", sharedPrefManager.getSpIdKampus());
 
                                             return param;
                                         }

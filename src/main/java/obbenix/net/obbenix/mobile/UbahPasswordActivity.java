@@ -177,7 +177,7 @@ public class UbahPasswordActivity extends AppCompatActivity implements Navigatio
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> param = new HashMap<String, String>();
                 param.put("nim", sharedPrefManager.getSpNim());
-                param.put("id_kampus", sharedPrefManager.getSpLink());
+                param.put("id_kampus", sharedPrefManager.getSpIdKampus());
 
                 return param;
             }

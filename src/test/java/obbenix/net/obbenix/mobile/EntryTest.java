@@ -37,7 +37,7 @@ public class EntryTest extends AppTest {
         KampusActivity kampus = choose(KAMPUS);
         View lanjut = kampus.findViewById(R.id.buttonlanjut);
         waitFor(() -> lanjut.getVisibility() == View.VISIBLE);
-        assertEquals("1", prefs.getSpLink());
+        assertEquals("1", prefs.getSpIdKampus());
         assertEquals(KAMPUS, prefs.getSpNamaKampus());
         assertEquals("", prefs.getSpLogo());
         lanjut.performClick();
@@ -69,7 +69,7 @@ public class EntryTest extends AppTest {
 
     @Test
     public void loginRefusesEmptyFieldsAndAWrongPassword() {
-        prefs.saveSPString(SharedPrefManager.SP_LINK, "1");
+        prefs.saveSPString(SharedPrefManager.SP_ID_KAMPUS, "1");
         LoginActivity login = start(LoginActivity.class);
         login.findViewById(R.id.btnLogin).performClick();
         assertEquals("Isilah Username Anda", ((EditText) login.findViewById(R.id.edtUsername)).getError());
@@ -105,7 +105,7 @@ public class EntryTest extends AppTest {
 
     @Test
     public void aNimTheServerDoesNotKnowLogsOut() {
-        prefs.saveSPString(SharedPrefManager.SP_LINK, "1");
+        prefs.saveSPString(SharedPrefManager.SP_ID_KAMPUS, "1");
         prefs.saveSPString(SharedPrefManager.SP_NIM, "2022001");
         prefs.saveSPBoolean(SharedPrefManager.SP_SUDAH_LOGIN, true);
         next(start(EntriDataKrsActivity.class), KampusActivity.class);

@@ -62,7 +62,7 @@ public class FaultTest extends AppTest {
 
     @Test
     public void loginAndPasswordChangeReportAServerTheyCannotReachOrRead() throws Exception {
-        prefs.saveSPString(SharedPrefManager.SP_LINK, "1");
+        prefs.saveSPString(SharedPrefManager.SP_ID_KAMPUS, "1");
         prefs.saveSPString(SharedPrefManager.SP_NIM, "2021001");
         for (String reply : new String[] {null, "{}"}) {
             fake(reply, reply);
@@ -87,7 +87,7 @@ public class FaultTest extends AppTest {
 
     @Test
     public void offlineTapsLeaveTheRetryUncovered() {
-        prefs.saveSPString(SharedPrefManager.SP_LINK, "1");
+        prefs.saveSPString(SharedPrefManager.SP_ID_KAMPUS, "1");
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
