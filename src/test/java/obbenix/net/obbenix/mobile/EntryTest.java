@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-4: splash, campus choice, login, dashboard and drawer; and the logout of an unknown NIM. */
+/** Splash, campus choice, login, dashboard and drawer; and the logout of an unknown NIM. */
 public class EntryTest extends AppTest {
 
     @Test

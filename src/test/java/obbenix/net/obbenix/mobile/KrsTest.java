@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-9: this term's KRS (delete, add), past KRS and KHS, from the drawer after a login. */
+/** This term's KRS (delete, add), past KRS and KHS, from the drawer after a login. */
 public class KrsTest extends AppTest {
 
     static EntriDataKrsActivity krs(String username, String password) {

@@ -12,7 +12,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 14, 15: biodata, attendance, change password, from the drawer after a login. */
+/** Biodata, attendance, change password, from the drawer after a login. */
 public class ProfileTest extends AppTest {
 
     @Test

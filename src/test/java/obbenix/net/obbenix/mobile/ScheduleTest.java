@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Jobs 10-13: class schedule, mid-term and final exams, finance ledger, from the drawer. */
+/** Class schedule, mid-term and final exams, finance ledger, from the drawer. */
 public class ScheduleTest extends AppTest {
 
     @Test
